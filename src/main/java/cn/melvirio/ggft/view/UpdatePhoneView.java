@@ -1,0 +1,9 @@
+package cn.melvirio.ggft.view;
+
+/**
+ * Adds a callback that reports the new mobile once the phone change succeeds.
+ */
+public interface UpdatePhoneView extends VerifyCodeView {
+
+	void updatePhoneSuccess(String mobile);
+}
