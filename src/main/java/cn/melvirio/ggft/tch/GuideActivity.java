@@ -33,6 +33,10 @@ public class GuideActivity extends AbsBaseActivity implements OnCallbackListener
 
     @Override
     public void initContent(Bundle savedInstanceState) {
+        // Later runs skip the guide: changePage stored the flag on the first one.
+        if (!getSharedPreferences("ggfttch", MODE_PRIVATE).getBoolean("isFrist", true)) {
+            changePage(pics.length - 1);
+        }
         setContent(R.layout.activity_guide);
     }
 

@@ -897,7 +897,7 @@ public final class WhiteboardManager implements BoardCallback, ProtocolSender {
 
     public void onTouchEvent(MotionEvent ev) {
         if (null != currentBoard) {
-            currentBoard.onTouch(ev);
+            currentBoard.onTouchDraw(ev);
         }
     }
 
@@ -1231,7 +1231,7 @@ public final class WhiteboardManager implements BoardCallback, ProtocolSender {
             dataHandler = getOrCreateBoard(boardId, surfaceHolder);
         }
 
-        dataHandler.handleBatch(actions);
+        dataHandler.onOperationsUpdated(actions);
     }
 
     /**

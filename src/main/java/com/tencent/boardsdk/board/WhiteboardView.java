@@ -296,7 +296,7 @@ public class WhiteboardView extends FrameLayout implements SurfaceHolder.Callbac
         // The manager gets the holder and the new size on every change.
         surfaceHolder = holder;
         WhiteboardManager.getInstance().setSurfaceHolder(surfaceHolder);
-        WhiteboardManager.getInstance().surfaceChanged(surfaceHolder, format, width, height);
+        WhiteboardManager.getInstance().surfaceChanged(surfaceHolder, width, height, format);
     }
 
     @Override

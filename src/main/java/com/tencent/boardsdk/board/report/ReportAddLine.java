@@ -82,6 +82,13 @@ public class ReportAddLine extends ReportBase {
     }
 
     /**
+     * The line's update time follows its newest point.
+     */
+    public void setLastTimestamp(long timestamp) {
+        setUpdateTime(timestamp);
+    }
+
+    /**
      * The first point becomes a StartAction carrying style and visibility, the last an EndAction,
      * and the rest ImmediateActions. All refer to the first point's seq. One point yields only a
      * StartAction, and no points give an empty list.

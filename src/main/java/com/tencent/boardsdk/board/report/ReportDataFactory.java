@@ -103,7 +103,7 @@ public class ReportDataFactory {
     public static HashMap<String, WhiteboardEvent> toWhiteboardEvents(List<ReportBase> syncDataList) {
         // A LinkedHashMap keeps events in the order their boards first appear.
         HashMap<String, WhiteboardEvent> eventMap = new LinkedHashMap<>();
-        List<String> downloadList = new ArrayList<>();
+        ArrayList<String> downloadList = new ArrayList<>();
         for (ReportBase reportData : syncDataList) {
             Log.i(TAG, "convertReportDataToWhiteboardEvent: " + reportData.getType());
             switch (reportData.getType()) {

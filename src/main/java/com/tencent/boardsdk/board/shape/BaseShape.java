@@ -41,6 +41,8 @@ public abstract class BaseShape implements Cloneable{
      */
     protected float offsetX = 0;
     protected float offsetY = 0;
+    protected float xOffset = 0;
+    protected float yOffset = 0;
     /**
      * 创建对应条目时Canvas的画笔大小
      */
@@ -85,6 +87,8 @@ public abstract class BaseShape implements Cloneable{
         this.shapeSequence = sequence;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
+        this.xOffset = offsetX;
+        this.yOffset = offsetY;
         scale = canvasScale;
         this.color = color;
         // Example: width 5 on a 1000-pixel-high surface is stored as 50.
@@ -147,6 +151,22 @@ public abstract class BaseShape implements Cloneable{
      */
     public float getSurfaceHeight() {
         return WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
+    }
+
+    public float getSurfaceWidth2() {
+        return getSurfaceWidth();
+    }
+
+    public float getSurfaceHeight2() {
+        return getSurfaceHeight();
+    }
+
+    protected float fromScreenX(float x) {
+        return toNormalizedX(x);
+    }
+
+    protected float fromScreenY(float y) {
+        return toNormalizedY(y);
     }
 
     /**
@@ -253,6 +273,25 @@ public abstract class BaseShape implements Cloneable{
     public boolean checkCompact(float startX, float startY, float endX, float endY, float canvasOffsetX,
                                 float canvasOffsetY) {
         return false;
+    }
+
+    /**
+     * 判断点(x,y)是否落在矩形(left,top)-(right,bottom)外扩tolerance的范围内
+     */
+    public boolean containsPoint(float left, float top, float right, float bottom, float x, float y, float tolerance) {
+        return x >= Math.min(left, right) - tolerance && x <= Math.max(left, right) + tolerance
+                && y >= Math.min(top, bottom) - tolerance && y <= Math.max(top, bottom) + tolerance;
+    }
+
+    /**
+     * 判断以(x,y)为圆心、width为半径的擦除点是否碰到图形，基类默认不碰到
+     */
+    public boolean isHitByLine(float x, float offsetX, float y, float offsetY, float width, float scale) {
+        return false;
+    }
+
+    protected boolean isSegmentHit(float x1, float y1, float x2, float y2, float x, float y, float width) {
+        return doCompactChecking(x1, y1, x2, y2, x, y, width);
     }
 
     /**
@@ -399,6 +438,10 @@ public abstract class BaseShape implements Cloneable{
         return new RectF(left - PADDING, top - PADDING, right + PADDING, bottom + PADDING);
     }
 
+    public RectF getHandleBounds(float canvasOffsetX, float canvasOffsetY, float canvasScale) {
+        return getScreenBounds(canvasOffsetX, canvasOffsetY, canvasScale);
+    }
+
     public void setColor(int color) {
         this.color = color;
         paint.setColor(this.color);
@@ -422,6 +465,10 @@ public abstract class BaseShape implements Cloneable{
             selectionBounds.set(left - PADDING, top - PADDING, right + PADDING, bottom + PADDING);
             canvas.drawRect(selectionBounds, borderPaint);
         }
+    }
+
+    public void drawSelection(Canvas canvas, float scaleRatio, float canvasLeftTopX, float canvasLeftTopY) {
+        drawSelectionBorder(canvas, scaleRatio, canvasLeftTopX, canvasLeftTopY);
     }
 
     public void setSelected(boolean selected) {
@@ -536,6 +583,10 @@ public abstract class BaseShape implements Cloneable{
         return style == Paint.Style.FILL ? 1 : 0;
     }
 
+    public int getFillFlag() {
+        return getStyleType();
+    }
+
     /**
      * @return true: 起点与终点重合
      */
@@ -582,6 +633,10 @@ public abstract class BaseShape implements Cloneable{
     }
 
     public String getOwner() {
+        return owner;
+    }
+
+    public String getOperator() {
         return owner;
     }
 

@@ -17,6 +17,18 @@ public class StrokePoint extends BaseShape implements Comparable {
         super(shapeSequence, startX, startY, scale, strokeWidth, owner);
     }
 
+    public long getSequence() {
+        return getShapeSequence();
+    }
+
+    public float getX() {
+        return startX;
+    }
+
+    public float getY() {
+        return startY;
+    }
+
     @Override
     public void moveTo(float startX, float startY, long shapeSequence) {
         this.startX = startX;

@@ -91,6 +91,26 @@ public class ReportEvent<Self extends ReportEvent<Self>> {
         return (Self) this;
     }
 
+    public Self setMessage(String message) {
+        return setActionInfo(message);
+    }
+
+    public Self setCostTime(long costTime) {
+        return setTimeConsume(costTime);
+    }
+
+    public Self setRoomId(int roomId) {
+        return setClassId(roomId);
+    }
+
+    public Self setErrorCode(int errorCode) {
+        return setActionResult(errorCode);
+    }
+
+    public Self setLineId(long lineId) {
+        return setSeq(lineId);
+    }
+
     /**
      * Builds a new map of string values on each call. extraTag is stored but not written to the
      * map.

@@ -1,0 +1,6 @@
+package cn.melvirio.ggft.tch.ui.second;
+
+import cn.melvirio.ggft.fragment.MessageListFragment;
+
+public class SecondFragment extends MessageListFragment {
+}

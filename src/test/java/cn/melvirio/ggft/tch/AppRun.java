@@ -1,0 +1,165 @@
+package cn.melvirio.ggft.tch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.server.BackendServer;
+
+/**
+ * What the start runner and the job tests share: the backend stand-in, the launcher as the manifest names it,
+ * waiting for Volley's answers on the main looper, the texts on screen and a picture of a window.
+ */
+public final class AppRun {
+
+	private AppRun() {
+	}
+
+	/** The backend stand-in, started once per JVM. */
+	public static void server() {
+		BackendServer.start();
+	}
+
+	/** The activity the manifest marks MAIN / LAUNCHER, created, started, resumed and shown. */
+	public static Activity launch() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+		Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
+		return start(cls, main);
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup().visible();
+		settle();
+		return c.get();
+	}
+
+	/** The next screen of this app that the given one started, brought up as the system would. */
+	public static Activity next(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		while (next != null && next.getComponent() == null) {
+			next = shadowOf(from).getNextStartedActivity();
+		}
+		if (next == null) {
+			return null;
+		}
+		try {
+			return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Lets the worker threads (Volley, the TIC stand-in) answer and the main looper run their callbacks. */
+	public static void settle() {
+		for (int i = 0; i < 15; i++) {
+			idle(30);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most); false when it never did. */
+	public static boolean waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 500; i++) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			idle(20);
+		}
+		return condition.getAsBoolean();
+	}
+
+	private static void idle(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The view with this id that is shown (none of its parents gone or hidden), or null. */
+	public static View shown(View view, int id) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view.getId() == id) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = shown(group.getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the shown view with this id and lets the app answer. */
+	public static void click(Activity activity, int id) {
+		View view = shown(activity.getWindow().getDecorView(), id);
+		if (view == null) {
+			throw new AssertionError("no shown view " + activity.getResources().getResourceEntryName(id));
+		}
+		view.performClick();
+		settle();
+	}
+
+	/** The texts of the shown TextViews under the view, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Draws the activity's window into target/screens/NAME.png. */
+	public static File screenshot(Activity activity, String name) throws Exception {
+		View v = activity.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File f = new File(dir, name + ".png");
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		return f;
+	}
+}
