@@ -42,6 +42,9 @@ import javax.net.ssl.SSLContext;
 
 public final class BackendServer {
 
+	/** The loopback address it answers on; the hosts file given to the JVM points the app's hosts at the same one. */
+	static final String ADDRESS = System.getProperty("stub.server.address", "127.0.0.1");
+
 	/** A failure the handlers throw; it answers an envelope with this code and message. */
 	public static final class Fail extends RuntimeException {
 		final int code;
@@ -131,9 +134,9 @@ public final class BackendServer {
 			BoardApi.routes();
 			HttpServer http;
 			try {
-				http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+				http = HttpServer.create(new InetSocketAddress(ADDRESS, 80), 50);
 			} catch (java.net.BindException e) {
-				System.err.println("BackendServer: 127.0.0.1:80 is taken; requests reach the process that holds it, not this state");
+				System.err.println("BackendServer: " + ADDRESS + ":80 is taken; requests reach the process that holds it, not this state");
 				return;
 			}
 			http.createContext("/", BackendServer::handle);
@@ -141,7 +144,7 @@ public final class BackendServer {
 			http.start();
 			File ks = new File(System.getProperty("stub.server.keystore", "target/stub-tls.jks"));
 			if (ks.isFile()) {
-				HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+				HttpsServer https = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 50);
 				https.setHttpsConfigurator(new HttpsConfigurator(sslContext(ks)));
 				https.createContext("/", BackendServer::handle);
 				https.setExecutor(Executors.newCachedThreadPool(daemon()));

@@ -70,6 +70,53 @@ public final class AppRun {
 		}
 	}
 
+	/** The main screen, as a later run opens it (the first-run guide already seen). */
+	public static Activity main() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("ggfttch", 0).edit().putBoolean("isFrist", false).commit();
+		Activity launcher = launch();
+		return launcher.isFinishing() ? next(launcher) : launcher;
+	}
+
+	/** Hands a finished screen's result back to the screen that started it for a result, as the system does. */
+	public static void back(Activity child, Activity parent) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		settle();
+	}
+
+	/** Clicks the shown view whose text is this, and lets the app answer. */
+	public static void clickText(Activity activity, String text) {
+		View view = withText(activity.getWindow().getDecorView(), text);
+		if (view == null) {
+			throw new AssertionError("no shown text " + text);
+		}
+		view.performClick();
+		settle();
+	}
+
+	private static View withText(View view, String text) {
+		if (view == null || view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = withText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Types the text into the shown EditText with this id. */
+	public static void type(Activity activity, int id, String text) {
+		((android.widget.EditText) shown(activity.getWindow().getDecorView(), id)).setText(text);
+	}
+
 	/** Lets the worker threads (Volley, the TIC stand-in) answer and the main looper run their callbacks. */
 	public static void settle() {
 		for (int i = 0; i < 15; i++) {
