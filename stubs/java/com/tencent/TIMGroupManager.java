@@ -184,6 +184,31 @@ public class TIMGroupManager {
 		TIMManager.postSuccess(callBack);
 	}
 
+	/**
+	 * TIM's server-side group API, as the app's backend calls it when it makes a chat group or changes its members:
+	 * the group (made when new) gets this name, owner and exactly these members; null members deletes it.
+	 */
+	public static void serverSetGroup(String groupId, String name, String owner, List<String> members) {
+		synchronized (TIMManager.LOCK) {
+			if (members == null) {
+				groups.remove(groupId);
+				return;
+			}
+			Group group = groups.get(groupId);
+			if (group == null) {
+				group = new Group();
+				group.id = groupId;
+				group.type = "Public";
+				group.addOption = TIMGroupAddOpt.TIM_GROUP_ADD_ANY;
+				groups.put(groupId, group);
+			}
+			group.name = name;
+			group.owner = owner;
+			group.members.clear();
+			group.members.addAll(members);
+		}
+	}
+
 	private static void tell(List<String> users, TIMGroupTipsElem tips) {
 		for (String member : users) {
 			TIMManager.deliverTips(member, tips);

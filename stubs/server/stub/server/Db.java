@@ -49,6 +49,11 @@ public final class Db {
 		}
 	}
 
+	/** The SMS code last sent to this phone and not yet used (what the phone's owner would read), or null. */
+	public synchronized String smsCode(String phone) {
+		return codes.get(phone);
+	}
+
 	/** The rows of a table (a new table is empty). */
 	public synchronized List<JSONObject> t(String table) {
 		return tables.computeIfAbsent(table, k -> new ArrayList<>());

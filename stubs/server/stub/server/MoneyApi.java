@@ -26,8 +26,8 @@ final class MoneyApi {
 		on("appCommon/getHwjRechargeRule", r -> db.t("rechargeRule"));
 		on("hwjSysConsumerDetails/voucher_center", r -> {
 			JSONObject m = db.member(r.need("id"));
-			if (r.i("goldenLeaf", 0) <= 0) {
-				throw new Fail("充值数量错误");
+			if (!r.s("sum").matches("\\d+(\\.\\d+)?") || Double.parseDouble(r.s("sum")) <= 0) {
+				throw new Fail("充值金额错误");
 			}
 			return order(m, r.s("sum"), r.s("name").isEmpty() ? "充值" : r.s("name"), kv("goldenLeaf", r.s("goldenLeaf")));
 		});
@@ -54,8 +54,8 @@ final class MoneyApi {
 			return db.insert("bankCards", kv("memberId", m.getString("id"), "bankId", r.s("bankId"), "cardNo", card, "trueName", r.need("trueName"),
 					"idCardNo", r.need("idCardNo"), "telphone", r.need("telphone"))).getString("id");
 		});
-		on("hwjSysMemberCoupon/myCouponY", r -> coupons(r, "0"));
-		on("hwjSysMemberCoupon/myCouponN", r -> coupons(r, "1"));
+		on("hwjSysMemberCoupon/myCouponY", r -> coupons(r, "1"));
+		on("hwjSysMemberCoupon/myCouponN", r -> coupons(r, "0"));
 		on("hwjSysMemberCoupon/myCouponDetails", r -> {
 			JSONObject c = db.find("coupons", "couponId", r.need("id"));
 			if (c == null) {

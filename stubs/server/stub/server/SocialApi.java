@@ -177,10 +177,12 @@ final class SocialApi {
 			g.put("tencentId", "@TGS#group" + g.getString("id"));
 			g.put("groupQrIamge", "/images/groupqr" + g.getString("id") + ".png");
 			addMember(g, me, "1");
+			im(g, false);
 			return g;
 		});
 		on("appTencentChat/get_group_info", r -> {
 			JSONObject g = group(r.need("groupId"));
+			im(g, false);
 			JSONObject info = (JSONObject) g.clone();
 			info.remove("members");
 			JSONObject mine = memberOf(g, r.s("loginId"));
@@ -200,6 +202,7 @@ final class SocialApi {
 					addMember(g, id, "Member");
 				}
 			}
+			im(g, false);
 			return null;
 		});
 		on("appTencentChat/delMemberToGroup", r -> {
@@ -209,6 +212,7 @@ final class SocialApi {
 				throw new Fail("不是群成员");
 			}
 			g.getJSONArray("members").remove(gm);
+			im(g, false);
 			return null;
 		});
 		for (String[] f : new String[][] { { "mod_group_name", "group_name", "groupName" }, { "mod_group_intro", "group_intro", "groupIntro" },
@@ -245,10 +249,13 @@ final class SocialApi {
 				}
 			}
 			to.put("role", "1");
+			im(g, false);
 			return null;
 		});
 		on("appTencentChat/dissolveMyGroup", r -> {
-			db.t("groups").remove(group(r.need("groupId")));
+			JSONObject g = group(r.need("groupId"));
+			db.t("groups").remove(g);
+			im(g, true);
 			return null;
 		});
 		on("appTencentChat/getFriend", r -> {
@@ -394,6 +401,19 @@ final class SocialApi {
 			}
 		}
 		return null;
+	}
+
+	/** Tells the IM service (TIM's server API) the group as held here, as the real backend does on each change. */
+	static void im(JSONObject g, boolean deleted) {
+		List<String> members = new ArrayList<>();
+		String owner = "";
+		for (Object o : g.getJSONArray("members")) {
+			members.add(((JSONObject) o).getString("memberId"));
+			if ("1".equals(((JSONObject) o).getString("role"))) {
+				owner = ((JSONObject) o).getString("memberId");
+			}
+		}
+		com.tencent.TIMGroupManager.serverSetGroup(g.getString("tencentId"), g.getString("groupName"), owner, deleted ? null : members);
 	}
 
 	static void addMember(JSONObject g, String memberId, String role) {

@@ -3,7 +3,8 @@
 // members are the users of this JVM who joined it. Sign-in goes through ILiveLoginManager with the id and the
 // signature the backend issued. Messages other members send to the classroom group reach the option's
 // IClassroomIMListener; joins, quits and the owner's deletion reach its IClassEventListener. Results come on the
-// main looper. Nothing here calls the SDK's own servers (TICNetworkDelegate).
+// main looper. Nothing here calls the SDK's own servers (TICNetworkDelegate). The whiteboard syncs through the
+// classroom: its draw data goes to the other members as custom data tagged BOARD_EXT and theirs reaches the board.
 package com.tencent.ticsdk;
 
 import android.content.Context;
@@ -21,12 +22,18 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMMessageListener;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
+import com.tencent.boardsdk.board.WhiteboardEvent;
+import com.tencent.boardsdk.board.WhiteboardEventListener;
+import com.tencent.boardsdk.board.WhiteboardManager;
+import com.tencent.boardsdk.board.report.WhiteboardReportConfig;
 import com.tencent.ilivesdk.ILiveCallBack;
 import com.tencent.ilivesdk.ILiveFunc;
 import com.tencent.ilivesdk.ILiveSDK;
 import com.tencent.ilivesdk.core.ILiveLoginManager;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
 import com.tencent.ticsdk.core.IMSDKHelper;
+
+import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.List;
@@ -39,6 +46,8 @@ public class TICManager {
 	public static final int ERR_NOT_IN_CLASSROOM = 10003;
 	/** The conversation type passed to IClassroomIMListener: the classroom group. */
 	public static final int TYPE_GROUP = 2;
+	/** The ext of the custom messages that carry whiteboard data. */
+	public static final String BOARD_EXT = "TXWhiteBoardExt";
 
 	private static final TICManager instance = new TICManager();
 
@@ -46,6 +55,30 @@ public class TICManager {
 	private final TICReportConfig reportConfig = new TICReportConfig();
 	private TICClassroomOption option;
 	private boolean inClassroom;
+
+	/** The classroom's whiteboard: its room and signed-in user; its draw data goes to the other members. */
+	private final WhiteboardEventListener boardListener = new WhiteboardEventListener() {
+		@Override
+		public WhiteboardReportConfig getReportConfig() {
+			return new WhiteboardReportConfig(reportConfig.avroomId, reportConfig.userId, reportConfig.userSig);
+		}
+
+		@Override
+		public void onDrawData(String boardId, List<WhiteboardEvent> events) {
+			for (WhiteboardEvent event : events) {
+				try {
+					TIMCustomElem elem = new TIMCustomElem();
+					elem.setData(event.buildJsonData().toString().getBytes("UTF-8"));
+					elem.setExt(BOARD_EXT.getBytes());
+					TIMMessage message = new TIMMessage();
+					message.addElement(elem);
+					sendGroupMessage(message, null);
+				} catch (Exception e) {
+					android.util.Log.e(MODULE, "board data not sent", e);
+				}
+			}
+		}
+	};
 
 	public static TICManager getInstance() {
 		return instance;
@@ -156,6 +189,7 @@ public class TICManager {
 		this.option = option;
 		this.inClassroom = true;
 		reportConfig.avroomId = option.roomId;
+		WhiteboardManager.getInstance().setEventListener(boardListener);
 		ILiveFunc.notifySuccess(callBack, 0);
 	}
 
@@ -256,6 +290,16 @@ public class TICManager {
 			TIMElem elem = msg.getElement(i);
 			if (elem instanceof TIMTextElem) {
 				option.classroomIMListener.onRecvTextMsg(TYPE_GROUP, msg.getSender(), ((TIMTextElem) elem).getText());
+				handled = true;
+			} else if (elem instanceof TIMCustomElem && ((TIMCustomElem) elem).getExt() != null
+					&& BOARD_EXT.equals(new String(((TIMCustomElem) elem).getExt()))) {
+				try {
+					WhiteboardEvent event = new WhiteboardEvent(msg.getSender());
+					event.initFromJsonData(new JSONObject(new String(((TIMCustomElem) elem).getData(), "UTF-8")));
+					WhiteboardManager.getInstance().onReceive(event.getBoardId(), Collections.singletonList(event));
+				} catch (Exception e) {
+					android.util.Log.e(MODULE, "board data not read", e);
+				}
 				handled = true;
 			} else if (elem instanceof TIMCustomElem) {
 				option.classroomIMListener.onRecvCustomMsg(TYPE_GROUP, msg.getSender(), ((TIMCustomElem) elem).getData());

@@ -173,6 +173,8 @@ public class UserMainFragment extends AbsBaseFragment<UserMainPresenter> impleme
         tv_more_group.setOnClickListener(this);
         // Set last, so setData only touches the views after every lookup above has run.
         isInited = true;
+        // fix: a view made again (the pager re-attaching this fragment) starts unfilled
+        isDataed = false;
     }
 
     @Override

@@ -393,6 +393,8 @@ public class OrderTimeView extends RelativeLayout {
                                                             @Override
                                                             public void onSuccessResponse(String response) {
                                                                 time.is_opened = "1";
+                                                                // fix: keep the rule just set, which closing this slot sends back as its type
+                                                                time.type = selectType + "";
                                                                 notifyDataSetChanged();
                                                             }
                                                         }, new VolleyErrorListener(mView, "设置时间管理"));

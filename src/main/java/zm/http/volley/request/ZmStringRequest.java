@@ -6,11 +6,12 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * A form POST of the params map whose body comes back as a String. A null url fails and reaches
- * the error listener; null params send no fields; the error listener may be null.
+ * the error listener; null params send no fields, nor does a null value; the error listener may be null.
  */
 public class ZmStringRequest extends Request<String> {
 
@@ -25,9 +26,19 @@ public class ZmStringRequest extends Request<String> {
 		setShouldCache(false);
 	}
 
+	/** The params to send; a field whose value is null (e.g. a filter slot left unchosen) is left out. */
 	@Override
 	protected Map<String, String> getParams() {
-		return mParams;
+		if (mParams == null || !mParams.containsValue(null)) {
+			return mParams;
+		}
+		Map<String, String> sent = new HashMap<String, String>();
+		for (Map.Entry<String, String> e : mParams.entrySet()) {
+			if (e.getValue() != null) {
+				sent.put(e.getKey(), e.getValue());
+			}
+		}
+		return sent;
 	}
 
 	@Override

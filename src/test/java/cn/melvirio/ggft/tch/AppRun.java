@@ -77,19 +77,48 @@ public final class AppRun {
 		return launcher.isFinishing() ? next(launcher) : launcher;
 	}
 
+	/** Logs in as the seeded teacher on the login screen the given screen opened for a login-gated tap, and hands the result back. */
+	public static void login(Activity from) {
+		login(from, "13800000000");
+	}
+
+	/** The same, as the account with this phone (password 123456). */
+	public static void login(Activity from, String phone) {
+		Activity login = next(from);
+		if (!(login instanceof cn.melvirio.ggft.activity.LoginActivity)) {
+			throw new AssertionError("no login screen: " + login);
+		}
+		type(login, R.id.et_login_phone, phone);
+		type(login, R.id.et_login_pwd, "123456");
+		click(login, R.id.tv_login_ok);
+		if (!waitFor(login::isFinishing)) {
+			throw new AssertionError("login failed");
+		}
+		back(login, from);
+	}
+
 	/** Hands a finished screen's result back to the screen that started it for a result, as the system does. */
 	public static void back(Activity child, Activity parent) {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		settle();
 	}
 
-	/** Clicks the shown view whose text is this, and lets the app answer. */
+	/** Clicks the shown view whose text is this (or its nearest parent that takes the click, or its list item), and lets the app answer. */
 	public static void clickText(Activity activity, String text) {
 		View view = withText(activity.getWindow().getDecorView(), text);
 		if (view == null) {
 			throw new AssertionError("no shown text " + text);
 		}
-		view.performClick();
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) {
+			view = (View) view.getParent();
+		}
+		if (!view.hasOnClickListeners() && view.getParent() instanceof android.widget.AdapterView) {
+			android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+			int at = list.getPositionForView(view);
+			list.performItemClick(view, at, list.getItemIdAtPosition(at));
+		} else {
+			view.performClick();
+		}
 		settle();
 	}
 
@@ -110,6 +139,19 @@ public final class AppRun {
 			}
 		}
 		return null;
+	}
+
+	/** Clicks the list row (an item of a RecyclerView) that shows this text, and lets the app answer. */
+	public static void clickItem(Activity activity, String text) {
+		View view = withText(activity.getWindow().getDecorView(), text);
+		while (view != null && view.getParent() instanceof View && !(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+			view = (View) view.getParent();
+		}
+		if (view == null || !(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+			throw new AssertionError("no shown row " + text);
+		}
+		view.performClick();
+		settle();
 	}
 
 	/** Types the text into the shown EditText with this id. */

@@ -12,10 +12,12 @@ import cn.melvirio.ggft.base.AbsBaseFragment;
 import cn.melvirio.ggft.constant.AbsConstant;
 import cn.melvirio.ggft.tch.R;
 
+import com.tencent.boardsdk.BoardSDK;
 import com.tencent.boardsdk.board.WhiteboardManager;
 import com.tencent.boardsdk.board.WhiteboardView;
 import com.tencent.boardsdk.config.PaintType;
 import com.tencent.ilivesdk.ILiveCallBack;
+import com.tencent.ilivesdk.ILiveSDK;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
 import com.tencent.ticsdk.TICManager;
 
@@ -38,6 +40,8 @@ public class LiveRoomFragment extends AbsBaseFragment implements View.OnClickLis
 
 	@Override
 	public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The board works in the classroom the room joins (TICManager gives it the room and syncs it).
+		BoardSDK.getInstance().init(mActivity, ILiveSDK.getInstance().getAppId());
 		return inflater.inflate(R.layout.fragment_live_room, container, false);
 	}
 
@@ -54,6 +58,8 @@ public class LiveRoomFragment extends AbsBaseFragment implements View.OnClickLis
 
 	@Override
 	public void initData() {
+		// Brings the board online and draws what the class's board already holds.
+		WhiteboardManager.getInstance().getBoardData(null);
 	}
 
 	private void initTools() {

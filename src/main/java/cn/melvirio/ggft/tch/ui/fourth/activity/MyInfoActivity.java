@@ -471,7 +471,9 @@ public class MyInfoActivity extends AbsBaseActivity<BasePresenter> implements
 		} else {
 			// A recorded voice file is required. Without an existing file nothing is sent, and the
 			// user is told to record one.
-			File file = new File(voiceRecordPlayView.getVoiceFilePath());
+			// fix: with nothing recorded the path is null, and new File(null) threw instead of the toast below.
+			String voicePath = voiceRecordPlayView.getVoiceFilePath();
+			File file = voicePath == null ? null : new File(voicePath);
 			if (file != null && file.exists()) {
 				Map<String, String> params = API.getParams("teacherId", API.getUserId());
 				params.put("name", AtyUtils.getText(et_teacher_info_enter));// 老师名称
