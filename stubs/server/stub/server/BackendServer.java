@@ -217,7 +217,7 @@ public final class BackendServer {
 			synchronized (db) {
 				stored = db.files.get(path);
 			}
-			if (stored != null) {
+			if (stored != null && !String.valueOf(ex.getRequestURI().getQuery()).contains("cmd=doc_preview")) {
 				send(ex, 200, mime(path), stored);
 				return;
 			}

@@ -57,7 +57,9 @@ public class CosXmlService {
 					objects.put(request.getBucket() + "/" + request.getCosPath(), url);
 					CosXmlResult result = new CosXmlResult();
 					result.httpCode = 200;
-					result.accessUrl = url.replaceFirst("^[a-zA-Z]+://", "");
+					// Shaped as COS answers (<bucket>.cos.<region>.myqcloud.com/<path>; the board derives the
+					// document preview host from it); the hosts setting points that host at the store.
+					result.accessUrl = request.getBucket() + ".cos." + config.region + ".myqcloud.com" + new URL(url).getPath();
 					listener.onSuccess(request, result);
 				} catch (IOException e) {
 					listener.onFail(request, new CosXmlClientException(String.valueOf(e), e), null);

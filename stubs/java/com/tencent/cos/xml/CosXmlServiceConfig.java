@@ -6,7 +6,7 @@ public class CosXmlServiceConfig {
 
 	private final boolean https;
 	private final String appid;
-	private final String region;
+	final String region;
 	private final boolean debuggable;
 
 	private CosXmlServiceConfig(Builder builder) {

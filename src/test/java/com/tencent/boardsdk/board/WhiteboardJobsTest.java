@@ -1,6 +1,7 @@
 package com.tencent.boardsdk.board;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,29 +10,41 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.tencent.boardsdk.BoardSDK;
 import com.tencent.boardsdk.board.operation.BaseOperation;
 import com.tencent.boardsdk.board.report.WhiteboardReportConfig;
+import com.tencent.boardsdk.board.shape.BaseShape;
+import com.tencent.boardsdk.board.shape.TextShape;
+import com.tencent.boardsdk.config.FillMode;
 import com.tencent.boardsdk.config.PaintType;
+import com.tencent.boardsdk.file.FileInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.melvirio.ggft.tch.AppRun;
 
 /** W1: drawing on the live class's whiteboard with its tools, and its sync and history replay. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhiteboardJobsTest {
 
 	private final Bitmap bitmap = Bitmap.createBitmap(800, 450, Bitmap.Config.ARGB_8888);
@@ -112,6 +125,52 @@ public class WhiteboardJobsTest {
 		return WhiteboardManager.getInstance().boardMap.get("#DEFAULT").get("#DEFAULT").getAllOperations();
 	}
 
+	/** The board now shown (a page of a file is a group of its own). */
+	private static WhiteboardDataHandler current() {
+		String id = WhiteboardManager.getInstance().getCurrentWhiteboardId();
+		return WhiteboardManager.getInstance().boardMap.get(id.substring(id.lastIndexOf('_') + 1)).get(id);
+	}
+
+	private static BaseShape last() {
+		List<BaseOperation> all = current().getAllOperations();
+		return all.get(all.size() - 1).getShape();
+	}
+
+	private boolean shows(int x, int y, int color) {
+		return shows(new RectF(x, y, x + 1, y + 1), color);
+	}
+
+	/** Some pixel in the area has the colour (the board repaints on its timer). */
+	private boolean shows(RectF area, int color) {
+		return AppRun.waitFor(() -> {
+			for (int x = (int) area.left; x < area.right; x++) {
+				for (int y = (int) area.top; y < area.bottom; y++) {
+					if (bitmap.getPixel(x, y) == color) {
+						return true;
+					}
+				}
+			}
+			return false;
+		});
+	}
+
+	/** In a classroom, as TICManager joins the board: the events it sends to the members. */
+	private static List<WhiteboardEvent> inClassroom() {
+		final List<WhiteboardEvent> sent = new ArrayList<>();
+		WhiteboardManager.getInstance().setEventListener(new WhiteboardEventListener() {
+			public WhiteboardReportConfig getReportConfig() {
+				return new WhiteboardReportConfig(424242, "1", "sig-1");
+			}
+
+			public void onDrawData(String boardId, List<WhiteboardEvent> events) {
+				sent.addAll(events);
+			}
+		});
+		WhiteboardManager.getInstance().getBoardData(null);
+		AppRun.settle();
+		return sent;
+	}
+
 	/** Pen, line, rectangle, oval each add an operation; undo takes the last away, redo brings it back; clear empties. */
 	@Test
 	public void drawWithTheToolsUndoRedoAndClear() {
@@ -139,18 +198,7 @@ public class WhiteboardJobsTest {
 	/** Online in a classroom, a stroke goes to the members (onDrawData) and the service; a fresh board replays it. */
 	@Test
 	public void syncAndReplayTheHistory() {
-		final List<WhiteboardEvent> sent = new ArrayList<>();
-		WhiteboardManager.getInstance().setEventListener(new WhiteboardEventListener() {
-			public WhiteboardReportConfig getReportConfig() {
-				return new WhiteboardReportConfig(424242, "1", "sig-1");
-			}
-
-			public void onDrawData(String boardId, List<WhiteboardEvent> events) {
-				sent.addAll(events);
-			}
-		});
-		WhiteboardManager.getInstance().getBoardData(null);
-		AppRun.settle();
+		final List<WhiteboardEvent> sent = inClassroom();
 		stroke(PaintType.LINE, 100, 300, 400, 300, 400, 300);
 		assertTrue(AppRun.waitFor(() -> !sent.isEmpty()));
 		int drawn = ops().size();
@@ -158,5 +206,106 @@ public class WhiteboardJobsTest {
 		WhiteboardManager.getInstance().boardMap.get("#DEFAULT").get("#DEFAULT").getAllOperations().clear();
 		WhiteboardManager.getInstance().getBoardData(null);
 		assertTrue(AppRun.waitFor(() -> ops().size() == drawn));
+	}
+
+	/** Text typed at a tap; the eraser hides what it touches; select, drag and the delete icon; the laser's red point. */
+	@Test
+	public void textEraserSelectDeleteAndLaser() {
+		WhiteboardManager.getInstance().setPaintColor(Color.BLUE);
+		WhiteboardManager.getInstance().setPaintSize(8);
+		WhiteboardManager.getInstance().setTextColor(Color.BLACK);
+		stroke(PaintType.TEXT, 60, 60, 60, 60);
+		// the layout pass that places the shown input box at the tap
+		view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), 0);
+		view.layout(0, 0, 800, 450);
+		view.textInputer.setText("Hi");
+		stroke(PaintType.TEXT, 60, 60, 60, 60);
+		TextShape text = (TextShape) last();
+		assertEquals("Hi", text.getText());
+		assertEquals(60, text.getHandleBounds(0, 0, 1).left, 12);
+		assertTrue(text.isDrawable());
+		assertTrue(shows(text.getHandleBounds(0, 0, 1), Color.BLACK));
+
+		stroke(PaintType.LINE, 100, 300, 400, 300, 400, 300);
+		BaseShape line = last();
+		assertTrue(shows(250, 300, Color.BLUE));
+		stroke(PaintType.LINE_ERASER, 250, 300, 250, 300);
+		assertFalse(line.isDrawable());
+		assertTrue(shows(250, 300, Color.WHITE));
+
+		stroke(PaintType.RECT, 450, 50, 550, 150, 550, 150);
+		BaseShape rect = last();
+		stroke(PaintType.BOX_SELECTOR, 420, 20, 600, 200, 600, 200);
+		stroke(PaintType.BOX_SELECTOR, 500, 100, 600, 200, 600, 200);
+		assertTrue(shows(650, 250, Color.BLUE));
+		assertTrue(shows(450, 50, Color.WHITE));
+		RectF box = rect.getHandleBounds(0, 0, 1);
+		stroke(PaintType.BOX_SELECTOR, box.right + 12, box.top - 12, box.right + 12, box.top - 12);
+		assertFalse(rect.isDrawable());
+
+		stroke(PaintType.LASER, 200, 200, 300, 250, 300, 250);
+		assertTrue(current().getLaserPen() != null);
+		assertTrue(shows(300, 250, Color.RED));
+		WhiteboardManager.getInstance().setPaintType(PaintType.PATH);
+		assertTrue(current().getLaserPen() == null);
+	}
+
+	/** A background colour, then a picture through the file store; a new page and its deletion; a document opened as pages. */
+	@Test
+	public void backgroundPagesAndFilesAsPages() throws Exception {
+		inClassroom();
+		WhiteboardManager wm = WhiteboardManager.getInstance();
+		wm.setBackgroundColor(Color.YELLOW);
+		assertTrue(shows(10, 440, Color.YELLOW));
+		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bg.png");
+		Bitmap green = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
+		green.eraseColor(Color.GREEN);
+		green.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+		List<Object> done = new ArrayList<>();
+		wm.setBoardBackGround(png.getPath(), FillMode.FILL_FILL, new IWbCallBack<String>() {
+			public void onSuccess(String url) {
+				done.add(url);
+			}
+
+			public void onError(String module, int code, String msg) {
+				done.add(code);
+			}
+		});
+		assertTrue(AppRun.waitFor(() -> !done.isEmpty()));
+		assertTrue(String.valueOf(done.get(0)).startsWith("http"));
+		assertTrue(shows(10, 440, Color.GREEN));
+
+		String page = wm.createSubBoard();
+		assertEquals(page, wm.getCurrentWhiteboardId());
+		assertTrue(shows(10, 440, Color.WHITE));
+		stroke(PaintType.LINE, 100, 300, 400, 300, 400, 300);
+		assertEquals(1, current().getAllOperations().size());
+		wm.deleteBoardById(new ArrayList<>(Collections.singletonList(page)));
+		assertEquals("#DEFAULT", wm.getCurrentWhiteboardId());
+		assertFalse(wm.getBoardList().contains(page));
+
+		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.pdf");
+		new FileOutputStream(doc).write("%PDF-1.4".getBytes());
+		wm.addFile(doc.getPath(), new IWbProgressCallBack<FileInfo>() {
+			public void onPrgress(int percentage) {
+			}
+
+			public void onSuccess(FileInfo info) {
+				done.add(info);
+			}
+
+			public void onError(String module, int code, String msg) {
+				done.add(code);
+			}
+		});
+		assertTrue(AppRun.waitFor(() -> done.size() == 2));
+		FileInfo file = (FileInfo) done.get(1);
+		assertEquals(1, file.getTotalPages());
+		assertEquals(file.getBoardIdByIndex(0), wm.getCurrentWhiteboardId());
+		assertTrue(AppRun.waitFor(() -> bitmap.getPixel(400, 225) != Color.WHITE));
+		assertEquals(0, wm.deleteFile(new ArrayList<>(Collections.singletonList(file.getFid()))));
+		assertEquals("#DEFAULT", wm.getCurrentWhiteboardId());
+		wm.clear();
+		assertTrue(shows(10, 440, Color.WHITE));
 	}
 }
