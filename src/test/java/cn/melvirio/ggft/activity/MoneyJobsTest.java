@@ -508,7 +508,7 @@ public class MoneyJobsTest {
 	/** Taps the promotion type of this name in the type dialog. */
 	private static void promoteType(Activity apply, String name) {
 		AppRun.click(apply, R.id.tv_promote_type);
-		View item = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
+		View item = AppRun.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
 		item.performClick();
 		AppRun.settle();
 	}
@@ -535,25 +535,11 @@ public class MoneyJobsTest {
 
 	/** The list row (a RecyclerView's child) that shows this text. */
 	private static View row(Activity a, String text) {
-		View v = withText(a.getWindow().getDecorView(), text);
+		View v = AppRun.withText(a.getWindow().getDecorView(), text);
 		while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
 			v = (View) v.getParent();
 		}
 		return v;
 	}
 
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

@@ -80,13 +80,13 @@ public class UserJobsTest {
 	}
 
 	private static View scrollTo(View root, View view, String text) {
-		View found = find(root, text);
+		View found = AppRun.withText(root, text);
 		if (found == null && view instanceof RecyclerView && view.getVisibility() == View.VISIBLE && ((RecyclerView) view).getAdapter() != null) {
 			RecyclerView rv = (RecyclerView) view;
 			for (int i = 0; found == null && i < rv.getAdapter().getItemCount(); i++) {
 				rv.scrollToPosition(i);
 				shadowOf(Looper.getMainLooper()).idle();
-				found = find(root, text);
+				found = AppRun.withText(root, text);
 			}
 		} else if (found == null && view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
 			for (int i = 0; found == null && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -94,24 +94,6 @@ public class UserJobsTest {
 			}
 		}
 		return found;
-	}
-
-	static View find(View view, String text) {
-		if (view == null || view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	static boolean shows(View root, String text) {
@@ -421,7 +403,7 @@ public class UserJobsTest {
 		AppRun.click(grid, R.id.iv_user_type);
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		View sheet = chooser.getWindow().getDecorView();
-		assertTrue(AppRun.waitFor(() -> find(sheet, "汉语") != null));
+		assertTrue(AppRun.waitFor(() -> AppRun.withText(sheet, "汉语") != null));
 		clickItem(sheet, "汉语");
 		sheet.findViewById(R.id.rl_confirm).performClick();
 		AppRun.settle();

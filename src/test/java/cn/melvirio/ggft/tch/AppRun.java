@@ -122,7 +122,8 @@ public final class AppRun {
 		settle();
 	}
 
-	private static View withText(View view, String text) {
+	/** The shown view whose text is exactly this, or null. */
+	public static View withText(View view, String text) {
 		if (view == null || view.getVisibility() != View.VISIBLE) {
 			return null;
 		}

@@ -74,7 +74,7 @@ public class TeacherJobsTest {
 	/** Taps the list row that shows this text (once the list has loaded). */
 	private static void row(Activity a, String text) {
 		assertTrue(text, AppRun.waitFor(() -> AppRun.texts(a.getWindow().getDecorView()).contains(text)));
-		View v = find(a.getWindow().getDecorView(), text);
+		View v = AppRun.withText(a.getWindow().getDecorView(), text);
 		while (!v.hasOnClickListeners()) {
 			v = (View) v.getParent();
 		}
@@ -82,26 +82,11 @@ public class TeacherJobsTest {
 		AppRun.settle();
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps the mine tab's menu entry with this name, scrolling the tab down to it. */
 	private static Activity mine(Activity main, int name) {
 		AppRun.click(main, R.id.btn_main_tab4);
 		RecyclerView list = (RecyclerView) AppRun.shown(main.getWindow().getDecorView(), R.id.recyclerView);
-		for (int i = 0; i < 20 && find(list, main.getString(name)) == null; i++) {
+		for (int i = 0; i < 20 && AppRun.withText(list, main.getString(name)) == null; i++) {
 			list.scrollBy(0, 200);
 			AppRun.settle();
 		}
@@ -225,7 +210,7 @@ public class TeacherJobsTest {
 	public void grabARequest() throws Exception {
 		Activity hall = item(loggedInMain(), R.id.gv_menu, 2);
 		assertTrue(shows(hall, "张伟"));
-		View take = find(hall.getWindow().getDecorView(), "张伟");
+		View take = AppRun.withText(hall.getWindow().getDecorView(), "张伟");
 		while (!(((View) take.getParent()).getParent() instanceof RecyclerView)) {
 			take = (View) take.getParent();
 		}
