@@ -242,7 +242,7 @@ public final class BackendServer {
 				}
 				String query = String.valueOf(ex.getRequestURI().getQuery());
 				if (query.contains("cmd=doc_preview")) {
-					ex.getResponseHeaders().set("User-ReturnCode", "1");
+					ex.getResponseHeaders().set("User-ReturnCode", String.valueOf(pages(stored)));
 				}
 				if (code != null) {
 					send(ex, 200, "image/png", qrPng(code));
@@ -369,6 +369,18 @@ public final class BackendServer {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
 		return out.toByteArray();
+	}
+
+	/** The page count of a stored PDF (its /Type /Page objects); any other document is one page. */
+	static int pages(byte[] doc) {
+		int n = 0;
+		if (doc != null) {
+			java.util.regex.Matcher page = java.util.regex.Pattern.compile("/Type\\s*/Page(?!s)").matcher(new String(doc, StandardCharsets.ISO_8859_1));
+			while (page.find()) {
+				n++;
+			}
+		}
+		return Math.max(n, 1);
 	}
 
 	/** A solid square whose colour follows the path, so different seeded images tell apart. */

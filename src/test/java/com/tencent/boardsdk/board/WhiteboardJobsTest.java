@@ -285,7 +285,7 @@ public class WhiteboardJobsTest {
 		assertFalse(wm.getBoardList().contains(page));
 
 		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.pdf");
-		new FileOutputStream(doc).write("%PDF-1.4".getBytes());
+		new FileOutputStream(doc).write("%PDF-1.4 1 0 obj << /Type /Page >> 2 0 obj << /Type /Page >> 3 0 obj << /Type /Pages >>".getBytes());
 		wm.addFile(doc.getPath(), new IWbProgressCallBack<FileInfo>() {
 			public void onPrgress(int percentage) {
 			}
@@ -300,7 +300,7 @@ public class WhiteboardJobsTest {
 		});
 		assertTrue(AppRun.waitFor(() -> done.size() == 2));
 		FileInfo file = (FileInfo) done.get(1);
-		assertEquals(1, file.getTotalPages());
+		assertEquals(2, file.getTotalPages());
 		assertEquals(file.getBoardIdByIndex(0), wm.getCurrentWhiteboardId());
 		assertTrue(AppRun.waitFor(() -> bitmap.getPixel(400, 225) != Color.WHITE));
 		assertEquals(0, wm.deleteFile(new ArrayList<>(Collections.singletonList(file.getFid()))));
