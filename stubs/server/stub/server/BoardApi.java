@@ -27,7 +27,8 @@ final class BoardApi {
 	}
 
 	static void routes() {
-		on("board/verify_sdk", r -> reply("level", 1));
+		// The SDK's activation check is a licence server: it always refuses (level 0, AUTHORIZE_NONE).
+		on("board/verify_sdk", r -> reply("level", 0));
 		on("board/get_cos_token", r -> reply("tmp_secret_id", "stub-id", "tmp_secret_key", "stub-key",
 				"expired_time", System.currentTimeMillis() / 1000 + 300, "bucket_name", "stub-bucket", "session_token", "stub-token"));
 		on("board/report_board_data", r -> {

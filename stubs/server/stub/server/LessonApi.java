@@ -32,7 +32,12 @@ final class LessonApi {
 		on("hwjSysCourseWare/courseWareDetails", r -> kv("CourseWare", details(db.need("coursewares", r.need("id")), true, r.s("loginId"))));
 		on("hwjSysCourseWare/courseWarePreview", r -> db.need("coursewares", r.need("id")).getString("pages"));
 		on("hwjSysCourse/list", r -> r.page(lessons(Db.newest(db.where("courses", c -> c.getString("name").toLowerCase().contains(r.s("name").toLowerCase()))), false)));
-		on("hwjSysCourse/myPostedCourse", r -> r.page(lessons(Db.newest(db.where("courses", "memberId", r.need("id"))), false)));
+		on("hwjSysCourse/myPostedCourse", r -> {
+			// state 1: published, 0: under review; no state: all of them
+			String member = r.need("id"), state = r.s("state");
+			return r.page(lessons(Db.newest(db.where("courses", c -> c.getString("memberId").equals(member)
+					&& (state.isEmpty() || state.equals(c.getString("state"))))), false));
+		});
 		on("hwjSysCourseWare/myPostedCourseWare", r -> r.page(lessons(Db.newest(db.where("coursewares", "memberId", r.need("memberId"))), true)));
 		on("hwjSysCourseWare/MyDowloadCourseWare", r -> r.page(lessons(bought(r.need("memberId"), "1", "coursewares"), true)));
 		on("hwjMemberAppoint/myCourseWare", r -> r.page(lessons(bought(r.need("memberId"), "1", "coursewares"), true)));
@@ -93,7 +98,7 @@ final class LessonApi {
 					"coursewareId", r.s("sys_course_ware_id"), "language1", r.s("language1"), "language2", r.s("language2"), "times", r.s("times"),
 					"price", r.need("price"), "fitScope", r.s("fit_scope"), "teachingDifficulty", r.s("teaching_difficulty"),
 					"teachingGoal", r.s("teaching_goal"), "img1", db.storeAll(r.s("img1"), ","), "img2", db.storeAll(r.s("img2"), ","),
-					"img3", img3, "descInfo", r.s("desc_info"), "buyNum", "0")).getString("id");
+					"img3", img3, "descInfo", r.s("desc_info"), "buyNum", "0", "state", "0")).getString("id");
 		});
 		on("teacherCommon/addCourseWare", r -> {
 			JSONObject m = db.member(r.need("memberId"));

@@ -192,7 +192,7 @@ final class MoneyApi {
 	}
 
 	private static JSONObject applyView(JSONObject a) {
-		JSONObject o = kv("id", a.getString("id"), "name", a.getString("name"), "sex", a.getString("sex"), "graduateSchool", a.getString("graduateSchool"),
+		JSONObject o = kv("id", a.getString("id"), "name", a.getString("name"), "sex", a.getString("sex"), "graduateSchool", db.name("schools", a.getString("graduateSchool")),
 				"specialty", a.getString("specialty"), "intro", a.getString("intro"), "card1", a.getString("card1"), "card2", a.getString("card2"),
 				"videoImageUrl", a.getString("videoImageUrl"), "otherCertificates", a.getString("otherCertificates"), "video", a.getString("video"),
 				"interests", a.getString("interests"), "status", a.getString("status"));

@@ -135,6 +135,9 @@ public class TopUpLeavesActivity extends AbsBasePayActivity {
                     @Override
                     public void onDatasResponse(List<RechargeRule> datas) {
                         datasRule = datas;
+                        if (money > 0) {
+                            et_money.setText(AtyUtils.get2Point(money));
+                        }
                     }
                 },
                 new VolleyErrorListener(this, "换算金叶子比例"));

@@ -62,6 +62,7 @@ public class GroupMemberListAdapter extends ZmAdapter<GroupMemberList> {
         iv_del_user.setVisibility(View.INVISIBLE);
         ImageView iv_user_avatar = (ImageView) zmHolder.getView(R.id.iv_user_avatar);// 用户头像
         TextView tv_user_name = (TextView) zmHolder.getView(R.id.tv_user_name);// 用户昵称
+        tv_user_name.setText(item.nick_name);
 
         AfApplication.imageLoader.loadImage("http://media.example" + item.head_image, iv_user_avatar, R.drawable.default_avatar);
         // The delete icon shows only in edit mode, never for a member whose type is "1" and never

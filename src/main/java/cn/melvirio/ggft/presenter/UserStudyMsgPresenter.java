@@ -39,14 +39,14 @@ public class UserStudyMsgPresenter extends BasePresenter {
 	}
 
 	/**
-	 * 获取当前登录用户的学习信息
+	 * 获取用户的学习信息
 	 * 
 	 * @param user_id
 	 *            用户ID
 	 */
 	public void getStudyMsg(String user_id) {
 		if (this.mUserStudyMsgView != null) {
-			Map<String, String> map = API.getParams("id", API.getUserId());
+			Map<String, String> map = API.getParams("id", user_id);
 			map.put("telephone", "");
 			map.put("nickName", "");
 			ZmStringRequest request = new ZmStringRequest("http://api.example/haowaijiao/app/hwjSysMember/memberList", map,

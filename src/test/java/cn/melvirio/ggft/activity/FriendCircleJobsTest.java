@@ -213,6 +213,25 @@ public class FriendCircleJobsTest {
 		assertTrue(AppRun.texts(details.getWindow().getDecorView()).contains("李老师"));
 	}
 
+	/** C3, C5: a post's comments are all drawn: the feed row's first two (with "more"), and every one in its details. */
+	@Test
+	public void everyCommentOfAPostIsShown() throws Exception {
+		JSONObject post = JSONObject.parseObject("{id:'fc8',memberId:'3',title:'Three comments here',imgsUrl:'',videoUrl:'',videoImageUrl:'',videoType:''}");
+		post.put("createDate", System.currentTimeMillis());
+		BackendServer.db().t("news").add(post);
+		List<String> comments = List.of("王小明：第一条", "王小明：第二条", "王小明：第三条");
+		for (int i = 0; i < comments.size(); i++) {
+			BackendServer.db().t("comments").add(JSONObject.parseObject("{id:'fc8c" + i + "',newsId:'fc8',memberId:'4',content:'" + comments.get(i).substring(4) + "'}"));
+		}
+		Activity main = circle(false);
+		View row = row(main, "Three comments here");
+		assertTrue(AppRun.texts(row).containsAll(comments.subList(0, 2)));
+		assertTrue(AppRun.shown(row, R.id.tv_more) != null);
+		row(main, "Three comments here").performClick();
+		Activity details = AppRun.next(main);
+		assertTrue(AppRun.texts(row(details, "王小明：第一条")).containsAll(comments));
+	}
+
 	/** C6: a post's picture opens the big-image pager; a video post's cover opens the player. */
 	@Test
 	public void viewAPostsImagesAndPlayItsVideo() throws Exception {

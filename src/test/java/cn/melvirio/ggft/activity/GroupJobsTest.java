@@ -108,7 +108,7 @@ public class GroupJobsTest {
 		assertEquals(create.getString(R.string.create_group_name_hint), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** C19: the details show the name, notice and the members' grid (avatars); only the owner gets the owner's tools. */
+	/** C19: the details show the name, notice and the members' grid (avatars and names); only the owner gets the owner's tools. */
 	@Test
 	public void groupDetails() throws Exception {
 		Activity details = myGroup("口语小组", "4");
@@ -118,6 +118,7 @@ public class GroupJobsTest {
 		GridView grid = (GridView) details.findViewById(R.id.gv_user);
 		assertEquals(2, grid.getChildCount());
 		assertEquals("王小明", ((GroupMemberList) grid.getItemAtPosition(1)).nick_name);
+		assertEquals("王小明", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_user_name)).getText().toString());
 		assertTrue(AppRun.shown(details.getWindow().getDecorView(), R.id.ll_owner) != null);
 	}
 

@@ -362,6 +362,17 @@ public class LessonJobsTest {
 		assertEquals(order.getString(R.string.can_not_appointment_self), ShadowToast.getTextOfLatestToast());
 	}
 
+	/** L11: a day with more than four open hours shows every one of them. */
+	@Test
+	public void everyOpenHourOfADayIsShown() throws Exception {
+		List<String> starts = List.of("13:00", "14:00", "15:00", "16:00", "17:00", "22:00");
+		for (String start : starts) {
+			openSlots("3", start);
+		}
+		Activity order = AppRun.start(OrderTeacherActivity.class, new Intent().putExtra("id", "3"));
+		assertTrue(AppRun.waitFor(() -> texts(order).containsAll(starts)));
+	}
+
 	/** L12 manage my open hours from tab 4's menu: open a closed slot with a rule, then close it again. */
 	@Test
 	public void openThenCloseMyHours() throws Exception {

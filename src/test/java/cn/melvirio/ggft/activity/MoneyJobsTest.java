@@ -343,7 +343,7 @@ public class MoneyJobsTest {
 		assertFalse(add.isFinishing());
 	}
 
-	/** M7: the VIP type tops up its price (an order left unpaid); an area type first asks for its country. */
+	/** M7: the VIP type tops up its price, with its leaves by the server's rule (an order left unpaid); an area type first asks for its country. */
 	@Test
 	public void theVipTypeTopsUpItsPriceAndAnAreaAsksForItsCountry() throws Exception {
 		account("200");
@@ -352,10 +352,12 @@ public class MoneyJobsTest {
 		AppRun.click(apply, R.id.tv_apply_promote);
 		Activity topUp = AppRun.next(apply);
 		assertEquals("99.00", text(topUp, R.id.et_money));
+		assertTrue(AppRun.waitFor(() -> topUp.getString(R.string.gold, "990").equals(text(topUp, R.id.tv_leaves_count))));
 		AppRun.click(topUp, R.id.tv_top_up);
 		pay(R.id.ll_wx);
 		assertTrue(AppRun.waitFor(() -> topUp.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("99.00", lastOrder().getString("price"));
+		assertEquals("990", lastOrder().getString("goldenLeaf"));
 		promoteType(apply, "校园代理推广");
 		AppRun.click(apply, R.id.tv_apply_promote);
 		assertEquals(apply.getString(R.string.apply_promote_country_toast), ShadowToast.getTextOfLatestToast());

@@ -345,7 +345,7 @@ public class UserJobsTest {
 		assertTrue(texts(all), shows(root(all), "老师很耐心！"));
 	}
 
-	/** C43 a student's study tab: the study fields and the lessons the student finished. */
+	/** C43 a student's study tab: that student's study fields (not the logged-in teacher's) and the lessons the student finished. */
 	@Test
 	public void studyInfoOnAStudentsProfile() {
 		logIn();
@@ -353,6 +353,8 @@ public class UserJobsTest {
 		((android.support.design.widget.TabLayout) profile.findViewById(R.id.tabLayout)).getTabAt(1).select();
 		assertTrue(texts(profile), shows(root(profile), "日常英语口语"));
 		assertEquals("汉语", ((TextView) AppRun.shown(root(profile), R.id.tv_study_mother_tongue)).getText().toString());
+		assertEquals("入门", ((TextView) AppRun.shown(root(profile), R.id.tv_study_level)).getText().toString());
+		assertEquals("能和外国人流利交流", ((TextView) AppRun.shown(root(profile), R.id.tv_study_purpose)).getText().toString());
 	}
 
 	/** C46 search users from tab 1's search icon, then open a result's profile. */

@@ -7,10 +7,16 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +24,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -251,5 +261,66 @@ public final class AppRun {
 			b.compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
 		return f;
+	}
+
+	/** A surface holder that draws into the bitmap (Robolectric's own gives no canvas). */
+	public static SurfaceHolder canvasOn(final Bitmap bitmap) {
+		return new SurfaceHolder() {
+			public void addCallback(Callback callback) {
+			}
+
+			public void removeCallback(Callback callback) {
+			}
+
+			public boolean isCreating() {
+				return false;
+			}
+
+			public void setType(int type) {
+			}
+
+			public void setFixedSize(int width, int height) {
+			}
+
+			public void setSizeFromLayout() {
+			}
+
+			public void setFormat(int format) {
+			}
+
+			public void setKeepScreenOn(boolean screenOn) {
+			}
+
+			public Canvas lockCanvas() {
+				return new Canvas(bitmap);
+			}
+
+			public Canvas lockCanvas(Rect dirty) {
+				return new Canvas(bitmap);
+			}
+
+			public void unlockCanvasAndPost(Canvas canvas) {
+			}
+
+			public Rect getSurfaceFrame() {
+				return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+			}
+
+			public Surface getSurface() {
+				return null;
+			}
+		};
+	}
+
+	/** What the whiteboard service (the backend stand-in) holds for a room, asked as the board code asks it. */
+	public static JSONArray boardData(int room) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("https://yun.tim.qq.com/v4/ilvb_edu/open_conf_svc").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("{\"cmd\":\"open_conf_svc\",\"sub_cmd\":\"get_board_data\",\"conf_id\":" + room + ",\"first_time\":true}").getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("board_data_list");
+		}
 	}
 }

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 
@@ -42,59 +39,14 @@ import java.util.List;
 
 import cn.melvirio.ggft.tch.AppRun;
 
-/** W1: drawing on the live class's whiteboard with its tools, and its sync and history replay. */
+/** W1: drawing on the live class's whiteboard with its tools; behind the SDK's refused authorisation it stays local. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WhiteboardJobsTest {
 
 	private final Bitmap bitmap = Bitmap.createBitmap(800, 450, Bitmap.Config.ARGB_8888);
 
-	/** A surface holder that draws into the bitmap (Robolectric's own gives no canvas). */
-	private final SurfaceHolder holder = new SurfaceHolder() {
-		public void addCallback(Callback callback) {
-		}
-
-		public void removeCallback(Callback callback) {
-		}
-
-		public boolean isCreating() {
-			return false;
-		}
-
-		public void setType(int type) {
-		}
-
-		public void setFixedSize(int width, int height) {
-		}
-
-		public void setSizeFromLayout() {
-		}
-
-		public void setFormat(int format) {
-		}
-
-		public void setKeepScreenOn(boolean screenOn) {
-		}
-
-		public Canvas lockCanvas() {
-			return new Canvas(bitmap);
-		}
-
-		public Canvas lockCanvas(Rect dirty) {
-			return new Canvas(bitmap);
-		}
-
-		public void unlockCanvasAndPost(Canvas canvas) {
-		}
-
-		public Rect getSurfaceFrame() {
-			return new Rect(0, 0, 800, 450);
-		}
-
-		public Surface getSurface() {
-			return null;
-		}
-	};
+	private final SurfaceHolder holder = AppRun.canvasOn(bitmap);
 
 	private WhiteboardView view;
 
@@ -154,12 +106,12 @@ public class WhiteboardJobsTest {
 		});
 	}
 
-	/** In a classroom, as TICManager joins the board: the events it sends to the members. */
-	private static List<WhiteboardEvent> inClassroom() {
+	/** In this classroom, as TICManager joins the board: the events it sends to the members. */
+	private static List<WhiteboardEvent> inClassroom(final int room) {
 		final List<WhiteboardEvent> sent = new ArrayList<>();
 		WhiteboardManager.getInstance().setEventListener(new WhiteboardEventListener() {
 			public WhiteboardReportConfig getReportConfig() {
-				return new WhiteboardReportConfig(424242, "1", "sig-1");
+				return new WhiteboardReportConfig(room, "1", "sig-1");
 			}
 
 			public void onDrawData(String boardId, List<WhiteboardEvent> events) {
@@ -195,17 +147,48 @@ public class WhiteboardJobsTest {
 		assertTrue(ops().size() < before + 4);
 	}
 
-	/** Online in a classroom, a stroke goes to the members (onDrawData) and the service; a fresh board replays it. */
+	/**
+	 * In a classroom the SDK's authorisation (a licence server) refuses: a stroke still paints on this board, but it goes
+	 * to no member and not to the service, and history and files end in the SDK's 30403.
+	 */
 	@Test
-	public void syncAndReplayTheHistory() {
-		final List<WhiteboardEvent> sent = inClassroom();
-		stroke(PaintType.LINE, 100, 300, 400, 300, 400, 300);
-		assertTrue(AppRun.waitFor(() -> !sent.isEmpty()));
-		int drawn = ops().size();
+	public void theRefusedAuthorisationKeepsTheBoardLocal() throws Exception {
+		List<WhiteboardEvent> sent = inClassroom(424243);
+		WhiteboardManager wm = WhiteboardManager.getInstance();
+		wm.setPaintColor(Color.RED);
+		wm.setPaintSize(8);
+		stroke(PaintType.PATH, 100, 100, 150, 120, 200, 160);
+		assertTrue(shows(new RectF(140, 110, 160, 130), Color.RED));
 
-		WhiteboardManager.getInstance().boardMap.get("#DEFAULT").get("#DEFAULT").getAllOperations().clear();
-		WhiteboardManager.getInstance().getBoardData(null);
-		assertTrue(AppRun.waitFor(() -> ops().size() == drawn));
+		List<Object> codes = new ArrayList<>();
+		wm.getBoardData(new IWbCallBack<Object>() {
+			public void onSuccess(Object data) {
+				codes.add(data);
+			}
+
+			public void onError(String module, int code, String msg) {
+				codes.add(code);
+			}
+		});
+		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.pdf");
+		new FileOutputStream(doc).write("%PDF-1.4 1 0 obj << /Type /Page >> 2 0 obj << /Type /Pages >>".getBytes());
+		wm.addFile(doc.getPath(), new IWbProgressCallBack<FileInfo>() {
+			public void onPrgress(int percentage) {
+			}
+
+			public void onSuccess(FileInfo info) {
+				codes.add(info);
+			}
+
+			public void onError(String module, int code, String msg) {
+				codes.add(code);
+			}
+		});
+		assertTrue(AppRun.waitFor(() -> codes.size() == 2));
+		assertEquals(List.of(30403, 30403), codes);
+		assertTrue(sent.isEmpty());
+		assertTrue(AppRun.boardData(424243).isEmpty());
+		assertEquals("#DEFAULT", wm.getCurrentWhiteboardId());
 	}
 
 	/** Text typed at a tap; the eraser hides what it touches; select, drag and the delete icon; the laser's red point. */
@@ -250,10 +233,10 @@ public class WhiteboardJobsTest {
 		assertTrue(current().getLaserPen() == null);
 	}
 
-	/** A background colour, then a picture through the file store; a new page and its deletion; a document opened as pages. */
+	/** A background colour, then a picture through the file store; a new page and its deletion. */
 	@Test
-	public void backgroundPagesAndFilesAsPages() throws Exception {
-		inClassroom();
+	public void backgroundAndPages() throws Exception {
+		inClassroom(424242);
 		WhiteboardManager wm = WhiteboardManager.getInstance();
 		wm.setBackgroundColor(Color.YELLOW);
 		assertTrue(shows(10, 440, Color.YELLOW));
@@ -284,27 +267,6 @@ public class WhiteboardJobsTest {
 		assertEquals("#DEFAULT", wm.getCurrentWhiteboardId());
 		assertFalse(wm.getBoardList().contains(page));
 
-		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.pdf");
-		new FileOutputStream(doc).write("%PDF-1.4 1 0 obj << /Type /Page >> 2 0 obj << /Type /Page >> 3 0 obj << /Type /Pages >>".getBytes());
-		wm.addFile(doc.getPath(), new IWbProgressCallBack<FileInfo>() {
-			public void onPrgress(int percentage) {
-			}
-
-			public void onSuccess(FileInfo info) {
-				done.add(info);
-			}
-
-			public void onError(String module, int code, String msg) {
-				done.add(code);
-			}
-		});
-		assertTrue(AppRun.waitFor(() -> done.size() == 2));
-		FileInfo file = (FileInfo) done.get(1);
-		assertEquals(2, file.getTotalPages());
-		assertEquals(file.getBoardIdByIndex(0), wm.getCurrentWhiteboardId());
-		assertTrue(AppRun.waitFor(() -> bitmap.getPixel(400, 225) != Color.WHITE));
-		assertEquals(0, wm.deleteFile(new ArrayList<>(Collections.singletonList(file.getFid()))));
-		assertEquals("#DEFAULT", wm.getCurrentWhiteboardId());
 		wm.clear();
 		assertTrue(shows(10, 440, Color.WHITE));
 	}

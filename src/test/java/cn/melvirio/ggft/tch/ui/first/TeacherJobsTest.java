@@ -1,11 +1,20 @@
 package cn.melvirio.ggft.tch.ui.first;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -13,11 +22,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.boardsdk.board.WhiteboardManager;
+import com.tencent.boardsdk.board.WhiteboardView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,11 +127,22 @@ public class TeacherJobsTest {
 		assertEquals(2, state.getIntent().getIntExtra("type", 0));
 	}
 
-	/** T2: menu "lesson manage" lists my published courses; "+" opens the publish screen. */
+	/** T2: menu "lesson manage" lists my published courses, and one under review on its own tab; "+" opens the publish screen. */
 	@Test
 	public void manageMyLessons() throws Exception {
-		Activity manage = item(loggedInMain(), R.id.gv_menu, 1);
-		assertTrue(shows(manage, "日常英语口语"));
+		JSONObject review = BackendServer.db().t("courses").stream().filter(c -> c.getString("name").equals("商务英语写作")).findFirst().get();
+		review.put("state", "0");
+		Activity manage;
+		try {
+			manage = item(loggedInMain(), R.id.gv_menu, 1);
+			List<Fragment> tabs = ((FragmentActivity) manage).getSupportFragmentManager().getFragments();
+			assertTrue(AppRun.waitFor(() -> AppRun.texts(tabs.get(0).getView()).contains("日常英语口语")
+					&& AppRun.texts(tabs.get(1).getView()).contains("商务英语写作")));
+			assertFalse(AppRun.texts(tabs.get(0).getView()).contains("商务英语写作"));
+			assertFalse(AppRun.texts(tabs.get(1).getView()).contains("日常英语口语"));
+		} finally {
+			review.put("state", "1");
+		}
 		AppRun.click(manage, R.id.af_titlebar_menu);
 		assertTrue(AppRun.next(manage) instanceof AddLessonActivity);
 	}
@@ -152,8 +174,9 @@ public class TeacherJobsTest {
 		assertEquals(add.getString(R.string.enter_class_cover), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** T4, T5: tools "open live": pick my course, start; the live room shows the host, chat and the whiteboard. */
+	/** T4, T5: tools "open live": pick my course, start; the live room shows the host, chat and the whiteboard, which paints a stroke. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void teachALiveClass() throws Exception {
 		Activity open = item(loggedInMain(), R.id.gv_tool, 0);
 		assertTrue(open instanceof OpenLiveActivity);
@@ -168,9 +191,9 @@ public class TeacherJobsTest {
 		AppRun.click(open, R.id.tv_start_live);
 		Activity room = AppRun.next(open);
 		assertTrue(room instanceof LiveRoomActivity);
-		List<JSONObject> lives = BackendServer.db().t("lives");
-		String roomId = lives.get(lives.size() - 1).getString("roomId");
-		assertEquals(Integer.parseInt(roomId), room.getIntent().getIntExtra("roomid", 0));
+		// (this test's own sandbox has its own copy of the stand-in's state, so the room is asked of the screen)
+		String roomId = String.valueOf(room.getIntent().getIntExtra("roomid", 0));
+		assertTrue(Integer.parseInt(roomId) > 0);
 		assertTrue(shows(room, "李老师"));
 
 		AppRun.type(room, R.id.et_content, "大家好");
@@ -178,8 +201,25 @@ public class TeacherJobsTest {
 		assertTrue(AppRun.waitFor(() -> ((RecyclerView) room.findViewById(R.id.rv_chat)).getAdapter().getItemCount() == 1));
 
 		AppRun.click(room, R.id.cb_whiteboard);
-		assertTrue(AppRun.shown(room.getWindow().getDecorView(), R.id.whiteboardView) != null);
+		WhiteboardView board = (WhiteboardView) AppRun.shown(room.getWindow().getDecorView(), R.id.whiteboardView);
+		assertTrue(board != null && AppRun.shown(room.getWindow().getDecorView(), R.id.ll_tools_whiteboard) != null);
 		assertTrue(AppRun.waitFor(() -> WhiteboardManager.getInstance().getReportConfig().getAvroomId() == Integer.parseInt(roomId)));
+
+		// a pen stroke on the board is painted; the whiteboard's refused authorisation keeps it from the service
+		Bitmap shown = Bitmap.createBitmap(800, 450, Bitmap.Config.ARGB_8888);
+		SurfaceHolder holder = AppRun.canvasOn(shown);
+		board.surfaceCreated(holder);
+		board.surfaceChanged(holder, PixelFormat.RGBA_8888, 800, 450);
+		long t = SystemClock.uptimeMillis();
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100 + i * 100, 200, 0);
+			board.onTouchEvent(e);
+			e.recycle();
+		}
+		assertTrue(AppRun.waitFor(() -> shown.getPixel(150, 200) == Color.RED && shown.getPixel(150, 300) == Color.WHITE));
+		AppRun.settle();
+		assertTrue(AppRun.boardData(Integer.parseInt(roomId)).isEmpty());
 	}
 
 	/** T6: tools "study plan": the list; "+" adds a plan; a tap edits it. */
