@@ -379,6 +379,9 @@ final class SocialApi {
 		if (apply != null && apply.getString("video") != null) {
 			o.put("videoImage", apply.getString("videoImageUrl"));
 			o.put("video_type", "2");
+			if (m.getIntValue("type") != 2) {
+				o.put("introAudio", apply.getString("video"));
+			}
 		}
 		return o;
 	}

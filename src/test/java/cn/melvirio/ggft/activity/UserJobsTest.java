@@ -290,7 +290,7 @@ public class UserJobsTest {
 		Activity player = AppRun.next(profile);
 		assertTrue(player instanceof JZVideoPlayerActivity);
 		assertEquals("http://app-server.example/images/video1.png", player.getIntent().getStringExtra("image"));
-		assertNotNull(player.getIntent().getStringExtra("url"));
+		assertEquals("http://app-server.example/files/intro1.mp4", player.getIntent().getStringExtra("url"));
 	}
 
 	/** C40 the user album: the profile counts the photos and "more" lists them. */
