@@ -1,6 +1,7 @@
 package cn.melvirio.ggft.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
+import com.tencent.TIMGroupManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -38,6 +41,7 @@ import cn.melvirio.ggft.activity.CreateGroupActivity;
 import cn.melvirio.ggft.activity.GroupJobsTest;
 import cn.melvirio.ggft.activity.SaoYiSaoActivity;
 import cn.melvirio.ggft.activity.UserDetailsActivity;
+import cn.melvirio.ggft.app.AbsApplication;
 import cn.melvirio.ggft.chat.ui.VoiceCallActivity;
 import cn.melvirio.ggft.tch.AppRun;
 
@@ -216,6 +220,29 @@ public class ChatJobsTest {
 		assertTrue(ring.getBooleanExtra("isComingCall", false));
 		Activity call = AppRun.start(VoiceCallActivity.class, ring);
 		assertTrue(AppRun.texts(call.getWindow().getDecorView()).contains("Lucy"));
+	}
+
+	/** C15 rule: when the caller hangs up an answered call, the call screen closes, the call ends here and the caller's next call rings again. */
+	@Test
+	public void theCallerHangingUpEndsTheAnsweredCall() throws Exception {
+		messages();
+		peer("5", "13800000004");
+		TIMGroupManager room = TIMGroupManager.getInstanceById("5");
+		TIMGroupManager.CreateGroupParam param = room.new CreateGroupParam();
+		param.setGroupId("10006");
+		room.createGroup(param, null);
+		say("5", "Lucy", TIMConversationType.C2C, "1", "{\"action\":\"msg_call_make_voice\",\"roomid\":\"10006\"}", "is_voice_call");
+		ActivityController<VoiceCallActivity> ring = Robolectric.buildActivity(VoiceCallActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
+		Activity call = ring.get();
+		AppRun.click(call, R.id.tv_call_answer);
+		assertTrue(AppRun.waitFor(() -> AbsApplication.isCalling));
+		say("5", "Lucy", TIMConversationType.C2C, "1", "{\"action\":\"msg_call_end\",\"roomid\":\"10006\"}", "is_voice_call");
+		assertTrue(AppRun.waitFor(call::isFinishing));
+		ring.pause().stop().destroy();
+		assertFalse(AbsApplication.isCalling);
+		say("5", "Lucy", TIMConversationType.C2C, "1", "{\"action\":\"msg_call_make_voice\",\"roomid\":\"10007\"}", "is_voice_call");
+		assertEquals(VoiceCallActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** C17: the "+" menu opens add friend, create group and scan. */

@@ -390,7 +390,7 @@ public abstract class CallActivity extends AbsBaseActivity implements View.OnCli
 						if (callAction != null) {
 							// 接收邀请消息
 							String action = callAction.action;
-							// Only NORMAL, REFUSED and BEREFUSED have an effect here; the other
+							// Only NORMAL, REFUSED, BEREFUSED and END have an effect here; the other
 							// actions are ignored.
 							if (TextUtils.equals(action, MSG_CALL_CANCELLED)) {// 对方取消了通话
 							} else if (TextUtils.equals(action, MSG_CALL_NORMAL)) {// 对方已接听
@@ -408,7 +408,7 @@ public abstract class CallActivity extends AbsBaseActivity implements View.OnCli
 							} else if (TextUtils.equals(action, MSG_CALL_NO_RESPONSE)) {// 对方无响应
 							} else if (TextUtils.equals(action, MSG_CALL_BUSY)) {// 对方正忙
 							} else if (TextUtils.equals(action, MSG_CALL_END)) {// 通话结束
-
+								finish();
 							}
 						}
 					}
@@ -433,7 +433,7 @@ public abstract class CallActivity extends AbsBaseActivity implements View.OnCli
 							} else if (TextUtils.equals(action, MSG_CALL_NO_RESPONSE)) {// 对方无响应
 							} else if (TextUtils.equals(action, MSG_CALL_BUSY)) {// 对方正忙
 							} else if (TextUtils.equals(action, MSG_CALL_END)) {// 通话结束
-
+								finish();
 							}
 						}
 					}
