@@ -22,6 +22,10 @@ public class DefaultHintDialog extends BaseDialog {
 
 	private ConfirmHintDialogListener listener;
 
+	private CharSequence defaultTitle;
+	private CharSequence defaultCancelText;
+	private CharSequence defaultConfirmText;
+
 	public DefaultHintDialog(Context context) {
 		super(context);
 	}
@@ -35,6 +39,9 @@ public class DefaultHintDialog extends BaseDialog {
 		tv_hint_confirm = (TextView) view.findViewById(R.id.af_hint_confirm);
 		tv_hint_cancel.setOnClickListener(this);
 		tv_hint_confirm.setOnClickListener(this);
+		defaultTitle = tv_hint_title.getText();
+		defaultCancelText = tv_hint_cancel.getText();
+		defaultConfirmText = tv_hint_confirm.getText();
 		return initCenterToastDialog(view, context);
 	}
 
@@ -57,6 +64,9 @@ public class DefaultHintDialog extends BaseDialog {
 	 */
 	public void showHintDialog2(String content, ConfirmHintDialogListener listener) {
 		this.listener = listener;
+		tv_hint_title.setText(defaultTitle);
+		tv_hint_cancel.setText(defaultCancelText);
+		tv_hint_confirm.setText(defaultConfirmText);
 		tv_hint_content.setText(content);
 		showDialog();
 	}
