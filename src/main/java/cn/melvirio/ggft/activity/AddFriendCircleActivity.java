@@ -164,6 +164,8 @@ public class AddFriendCircleActivity extends AbsBaseActivity implements View.OnC
 			// Only text mode requires text; a video or image post may go out with an empty title.
 			if (type == 0 && TextUtils.isEmpty(content)) {
 				AtyUtils.showShort(mActivity, R.string.add_friend_circle_empty_toast, false);
+			} else if (type == 1 && !new File(video_path).exists()) {
+				AtyUtils.showShort(mActivity, R.string.add_friend_circle_failed, false);
 			} else {
 				showLoading(getString(R.string.loading));
 				if (type == 1) {
