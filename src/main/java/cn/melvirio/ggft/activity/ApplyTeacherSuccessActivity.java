@@ -44,10 +44,11 @@ public class ApplyTeacherSuccessActivity extends AbsBaseActivity implements View
     private ImageView iv_teacher_idcard1, iv_teacher_idcard2, iv_teacher_video, iv_teacher_certificate;
 
     /**
-     * Preview paths in the order card1, card2, certificate. Empty paths are skipped. onClick uses
-     * fixed indices 0, 1 and 2 into this list.
+     * Preview paths in the order card1, card2, certificate. Empty paths are skipped. onClick looks
+     * up each image's position in this list.
      */
     private ArrayList<String> images;
+    private String card1_path, card2_path, certificate_path;
     private String video_url;
     private String video_Image_url;
 
@@ -158,6 +159,9 @@ public class ApplyTeacherSuccessActivity extends AbsBaseActivity implements View
             AbsApplication.imageLoader.loadImage(bpath + data.card2, iv_teacher_idcard2);
             AbsApplication.imageLoader.loadImage(bpath + data.videoImageUrl, iv_teacher_video);
             AbsApplication.imageLoader.loadImage(bpath + data.otherCertificates, iv_teacher_certificate);
+            card1_path = bpath + data.card1;
+            card2_path = bpath + data.card2;
+            certificate_path = bpath + data.otherCertificates;
 
             // Only non-empty paths go into the preview list, so it can hold fewer than three
             // entries.
@@ -214,6 +218,9 @@ public class ApplyTeacherSuccessActivity extends AbsBaseActivity implements View
             AbsApplication.imageLoader.loadImage(bpath + data.card2, iv_teacher_idcard2);
             AbsApplication.imageLoader.loadImage(bpath + data.videoImageUrl, iv_teacher_video);
             AbsApplication.imageLoader.loadImage(bpath + data.otherCertificates, iv_teacher_certificate);
+            card1_path = bpath + data.card1;
+            card2_path = bpath + data.card2;
+            certificate_path = bpath + data.otherCertificates;
             if (!TextUtils.isEmpty(data.card1)) {
                 images.add(bpath + data.card1);
             }
@@ -234,13 +241,13 @@ public class ApplyTeacherSuccessActivity extends AbsBaseActivity implements View
         int page = 0;
         switch (v.getId()) {
             case R.id.iv_teacher_idcard1:
-                page = 0;
+                page = Math.max(0, images.indexOf(card1_path));
                 break;
             case R.id.iv_teacher_idcard2:
-                page = 1;
+                page = Math.max(0, images.indexOf(card2_path));
                 break;
             case R.id.iv_teacher_certificate:
-                page = 2;
+                page = Math.max(0, images.indexOf(certificate_path));
                 break;
             // The video opens the player with host-prefixed video and cover URLs, and returns
             // before the image preview.
