@@ -227,8 +227,8 @@ public class FriendCircleDetailsActivity extends
 
 	@Override
 	public void setPraiseList(List<FriendCirclePraiseList> datas) {
-		// An empty list keeps whatever praise adapter was set before.
-		if (datas != null && datas.size() > 0) {
+		// An empty list sets an empty praise adapter, so no old avatars stay shown.
+		if (datas != null) {
 			rv_praise.setAdapter(new BaseQuickAdapter<FriendCirclePraiseList, BaseViewHolder>(
 					R.layout.item_friend_circle_praise_list, datas) {
 
