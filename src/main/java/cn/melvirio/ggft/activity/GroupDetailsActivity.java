@@ -383,13 +383,14 @@ public class GroupDetailsActivity extends AbsBaseImageActivity implements View.O
 	 */
 	@Override
 	public void onCallback(final int position, Object... obj) {
-		Map<String, String> params = API.getParams("memberId", ((GroupMemberList) obj[0]).id);
+		final GroupMemberList member = (GroupMemberList) obj[0];
+		Map<String, String> params = API.getParams("memberId", member.id);
 		params.put("hwj_chat_member_group_id", groupId);
 		String url = "http://app.example/haowaijiao/app/appTencentChat/delMemberToGroup";
 		ZmVolley.request(new ZmStringRequest(url, params, new VolleySuccessListener(this, "删除群聊用户", 3) {
 			@Override
 			public void onSuccessResponse(String response) {
-				dataBean.MemberList.remove(position);
+				dataBean.MemberList.remove(member);
 				adapter.setList(dataBean.MemberList);
 				BusProvider.getInstance().post(new GroupState(3, groupId));
 			}
