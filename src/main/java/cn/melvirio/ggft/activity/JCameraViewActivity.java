@@ -83,14 +83,20 @@ public class JCameraViewActivity extends AbsBaseActivity implements View.OnClick
 			} else if (requestCode == REQUEST_VIDEO && data.getData() != null) {
 				File video = newFile(".mp4");
 				InputStream in = getContentResolver().openInputStream(data.getData());
-				OutputStream out = new FileOutputStream(video);
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
+				try {
+					OutputStream out = new FileOutputStream(video);
+					try {
+						byte[] buffer = new byte[8192];
+						int n;
+						while ((n = in.read(buffer)) != -1) {
+							out.write(buffer, 0, n);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
-				out.close();
 				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				retriever.setDataSource(video.getPath());
 				String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
