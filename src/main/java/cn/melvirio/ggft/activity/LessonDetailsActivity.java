@@ -133,6 +133,7 @@ public class LessonDetailsActivity extends AbsBaseActivity<LessonDetailsPresente
 
     private LinearLayout ll_lesson_reconmend;
     private RecyclerView rv_lesson; // 课程列表
+    private GridItemDecoration2 videoLessonDecor;
 
 
     @Override
@@ -435,9 +436,9 @@ public class LessonDetailsActivity extends AbsBaseActivity<LessonDetailsPresente
             }
 
             tv_preview_document.setOnClickListener(this);
-            // Maps the screen type to the listener's type: 1 (course) becomes 0, and 2
-            // (courseware) becomes 1.
-            tv_buy_lesson.setOnClickListener(new OnClickBuyButtonListener(type - 1, type == 2 ? data.is_play_course_ware : data.is_play_course, data.id, TextUtils.isEmpty(data.price) ? 0 : Double.parseDouble(data.price), this));
+            // Maps the screen type to the listener's type: 1 (course) and 3 (recorded lesson)
+            // become 0, and 2 (courseware) becomes 1.
+            tv_buy_lesson.setOnClickListener(new OnClickBuyButtonListener(type == 2 ? 1 : 0, type == 2 ? data.is_play_course_ware : data.is_play_course, data.id, TextUtils.isEmpty(data.price) ? 0 : Double.parseDouble(data.price), this));
             // The check box switches between the short and the full learning goal; only one of the
             // two views is visible at a time.
             cb_study_target.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -481,6 +482,7 @@ public class LessonDetailsActivity extends AbsBaseActivity<LessonDetailsPresente
                 String id1 = "";
                 switch (type) {
                     case 1:
+                    case 3:
                         id1 = data.sysCourseWare == null ? "" : data.sysCourseWare.id;
                         break;
                     case 2:
@@ -715,6 +717,10 @@ public class LessonDetailsActivity extends AbsBaseActivity<LessonDetailsPresente
             GridItemDecoration2 decor = new GridItemDecoration2(mActivity, adapter, true);
             decor.setDecorationHeight(12);
             decor.setDecorationColorRes(R.color.colorWhite);
+            if (videoLessonDecor != null) {
+                rv_lesson.removeItemDecoration(videoLessonDecor);
+            }
+            videoLessonDecor = decor;
             rv_lesson.addItemDecoration(decor);
             rv_lesson.setAdapter(adapter);
         }
