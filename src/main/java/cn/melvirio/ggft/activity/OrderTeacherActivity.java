@@ -134,13 +134,14 @@ public class OrderTeacherActivity extends AbsBaseActivity implements OrderTimeVi
 
 					@Override
 					public void onDatasResponse(List<OrderDayTime> datas) {
-						// Nothing here clears timeList before a new request, so the grid is built
-						// from whatever list was last stored.
+						// timeList is cleared in onResponse before each delivery, so the grid is
+						// built only from this response's list.
 						timeList = datas;
 					}
 
 					@Override
 					public void onResponse(String response) {
+						timeList = null;
 						super.onResponse(response);
 						// Runs after super.onResponse so any list delivered to onDatasResponse is
 						// in place before the grid is built.
