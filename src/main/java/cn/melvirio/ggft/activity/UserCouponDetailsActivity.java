@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.melvirio.aframework.app.AfApplication;
 import cn.melvirio.aframework.listener.VolleyDatasListener;
@@ -110,6 +111,7 @@ public class UserCouponDetailsActivity extends AbsBaseActivity {
                     Contents = json.getString("remarks");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(UserCouponDetailsActivity.this, "获取优惠券详情失败，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
             }
 
