@@ -139,7 +139,7 @@ public class UserTagActivity extends AbsBaseActivity {
 	}
 	
 	private void updateUserTag() {
-		if (selectedList.size() != 0) {
+		if (selectedList != null && selectedList.size() != 0) {
 			String tagIds = "";
 			for (int i = 0; i < selectedList.size(); i++) {
 				UserTag data = selectedList.get(i);
