@@ -201,6 +201,8 @@ public class UserWalletActivity extends AbsBaseActivity implements View.OnClickL
                     public void onDatasResponse(List<BankCardList> datas) {
                         if (datas != null && datas.size() > 0) {
                             tv_bank_card.setText(String.format(getString(R.string.user_wallet_bank_card_count), datas.size() + ""));
+                        } else {
+                            tv_bank_card.setText(String.format(getString(R.string.user_wallet_bank_card_count), "0"));
                         }
                     }
                 }, new VolleyErrorListener(this, "获取银行卡数量")
