@@ -252,7 +252,7 @@ public class WithdrawalLeavesActivity extends AbsBaseActivity implements View.On
 			AtyUtils.showShort(mActivity, R.string.withdrawal_leaves_toast, false);
 		} else if (money <= 0) {
 			AtyUtils.showShort(mActivity, R.string.withdrawal_leaves_error, false);
-		} else if (AtyUtils.isTextEmpty(tv_withdrawal_account)) {
+		} else if (AtyUtils.isTextEmpty(tv_withdrawal_account) || (type != 4 && account == null)) {
 			AtyUtils.showShort(mActivity, type == 4 ? R.string.withdrawal_leaves_bank_error
 					: R.string.withdrawal_leaves_third_error, false);
 		} else {
