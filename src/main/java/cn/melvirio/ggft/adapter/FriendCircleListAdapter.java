@@ -81,6 +81,7 @@ public class FriendCircleListAdapter extends BaseQuickAdapter<FriendCircleList, 
         gv_dynamic_images.setVisibility(View.GONE);
         tv_praise_count.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_praise_normal, 0, 0, 0);
         tv_praise_count.setText(null);
+        tv_praise_count.setTag(item);
         tv_talk_count.setText(null);
         ll_talk.setVisibility(View.GONE);
         lv_talk.setVisibility(View.GONE);
@@ -268,9 +269,11 @@ public class FriendCircleListAdapter extends BaseQuickAdapter<FriendCircleList, 
                 mItem.setIsPraise("");
             }
             mItem.thumbs_num = count + "";
-            tv_praise.setCompoundDrawablesWithIntrinsicBounds(!TextUtils.isEmpty(mItem.getIsPraise()) ?
-                    R.drawable.ic_praise_selected : R.drawable.ic_praise_normal, 0, 0, 0);
-            tv_praise.setText(mItem.thumbs_num);
+            if (tv_praise.getTag() == mItem) {
+                tv_praise.setCompoundDrawablesWithIntrinsicBounds(!TextUtils.isEmpty(mItem.getIsPraise()) ?
+                        R.drawable.ic_praise_selected : R.drawable.ic_praise_normal, 0, 0, 0);
+                tv_praise.setText(mItem.thumbs_num);
+            }
         }
     }
 }
