@@ -40,6 +40,7 @@ public class GridImageAdapter extends ZmAdapter<String> {
     @Override
     public void setList(List<String> itemList) {
         super.setList(itemList);
+        images = itemList instanceof ArrayList ? (ArrayList<String>) itemList : null;
         notifyDataSetChanged();
     }
 
