@@ -84,7 +84,7 @@ public class UserListAdapter extends BaseQuickAdapter<UserList, BaseViewHolder> 
 							// True when not yet followed, so this click follows; false means it
 							// unfollows.
 							final boolean isFollow = TextUtils.isEmpty(item.getIsFollow());
-							mView.showLoading(isFollow ? "正在关注..." : "正在关注收藏...");
+							mView.showLoading(isFollow ? "正在关注..." : "正在取消关注...");
 							Map<String, String> params = API.getParams();
 							// Unfollowing sends the stored record id as sysFocusId. "sta" is "0"
 							// to follow and "1" to unfollow.
