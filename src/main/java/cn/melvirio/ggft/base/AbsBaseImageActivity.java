@@ -115,6 +115,7 @@ public abstract class AbsBaseImageActivity<P extends BasePresenter> extends AbsB
 					out.close();
 				} catch (Exception e) {
 					AtyUtils.e("AbsBaseImageActivity", e);
+					return;
 				}
 				getImageBitmap(Uri.fromFile(file), file.getPath(), bitmap);
 			}
