@@ -158,6 +158,10 @@ public abstract class AbsBaseRecyclerFragment<T> extends AbsBaseFragment<PullToR
 
 	@Override
 	public void onLoadMoreRequested() {
+		if (refreshLayout.isRefreshing()) {
+			adapter.loadMoreComplete();
+			return;
+		}
 		pageindex++;
 		mPresenter.getData(setUrl(), setParams());
 	}
