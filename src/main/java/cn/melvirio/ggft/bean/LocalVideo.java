@@ -25,5 +25,5 @@ public class LocalVideo  implements Serializable {
     // 时间
     public String time;
     // 视频缩略图
-    public Bitmap thumbnail;
+    public transient Bitmap thumbnail;
 }
