@@ -222,7 +222,7 @@ public class ChatJobsTest {
 		assertTrue(AppRun.texts(call.getWindow().getDecorView()).contains("Lucy"));
 	}
 
-	/** C15 rule: when the caller hangs up an answered call, the call screen closes, the call ends here and the caller's next call rings again. */
+	/** C15 rule: another user's hang-up leaves the answered call open; when the caller hangs up, the call screen closes, the call ends here and the caller's next call rings again. */
 	@Test
 	public void theCallerHangingUpEndsTheAnsweredCall() throws Exception {
 		messages();
@@ -237,6 +237,9 @@ public class ChatJobsTest {
 		Activity call = ring.get();
 		AppRun.click(call, R.id.tv_call_answer);
 		assertTrue(AppRun.waitFor(() -> AbsApplication.isCalling));
+		peer("4", "13800000003");
+		say("4", "王小明", TIMConversationType.C2C, "1", "{\"action\":\"msg_call_end\",\"roomid\":\"10006\"}", "is_voice_call");
+		assertFalse(call.isFinishing());
 		say("5", "Lucy", TIMConversationType.C2C, "1", "{\"action\":\"msg_call_end\",\"roomid\":\"10006\"}", "is_voice_call");
 		assertTrue(AppRun.waitFor(call::isFinishing));
 		ring.pause().stop().destroy();

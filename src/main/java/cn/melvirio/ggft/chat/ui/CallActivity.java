@@ -379,7 +379,9 @@ public abstract class CallActivity extends AbsBaseActivity implements View.OnCli
 		// 处理新消息
 		for (TIMMessage msg : msgs) {
 			TIMConversation conversation = msg.getConversation();
-			conversation.getPeer();
+			if (!TextUtils.equals(conversation.getPeer(), toChatUsername)) {
+				continue;
+			}
 			// Own messages are skipped, and only elements matching this screen's callType are
 			// read.
 			if (!msg.isSelf()) {
