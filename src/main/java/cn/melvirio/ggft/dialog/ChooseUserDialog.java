@@ -47,6 +47,8 @@ public class ChooseUserDialog extends BaseDialog {
      */
     private int userType = -1;// 0:老师,1:语友,2:学生
 
+    private boolean loaded;
+
     /**
      * The position of each first-level entry is fixed by getCategory, and filterResponse fills
      * children by that index, so the two methods must list categories in the same order. The age
@@ -76,11 +78,12 @@ public class ChooseUserDialog extends BaseDialog {
     }
 
     /**
-     * Refetches and rebuilds the lists only when the user type changes. Reopening with the same
+     * Refetches and rebuilds the lists only when the user type changes or the options have not
+     * loaded yet. Reopening with the same
      * type keeps the previous lists and every isSelected flag, so earlier choices are still shown.
      */
     public void showChooseUserDialog(int userType) {
-        if (this.userType != userType) {
+        if (this.userType != userType || !loaded) {
             this.userType = userType;
             getCategory();
         }
@@ -94,6 +97,8 @@ public class ChooseUserDialog extends BaseDialog {
      */
     private void getCategory() {
         datas = new ArrayList<>();
+        loaded = false;
+        final List<UserCategory1> requestDatas = datas;
         String url = null;
         switch (userType) {
             // The string ids passed here are not used for lookup. filterResponse addresses
@@ -136,10 +141,14 @@ public class ChooseUserDialog extends BaseDialog {
         ZmVolley.request(new ZmStringRequest(url, API.getParams(), new VolleySuccessListener(mView, "筛选数据") {
             @Override
             public void onSuccessResponse(String response) {
+                if (requestDatas != datas) {
+                    return;
+                }
                 // Only the first element of the "data" array is read. It holds all option lists
                 // for this user type.
                 JSONObject obj = JSON.parseObject(response).getJSONArray("data").getJSONObject(0);
                 filterResponse(obj);
+                loaded = true;
             }
         }, new VolleyErrorListener(mView, "筛选数据")), mView.getRequestTag());
     }
