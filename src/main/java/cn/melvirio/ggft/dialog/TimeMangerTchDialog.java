@@ -53,6 +53,9 @@ public class TimeMangerTchDialog extends BaseDialog {
             rb_01.setText("每" + rb1_time + "都开放");
         }
 
+        rg_timemanger.clearCheck();
+        RefreshUI(rb_01, rb_02, rb_03);
+        type = 1;
         // Highlights only the text colour; the check icon appears only after a selection change.
         rb_01.setTextColor(ContextCompat.getColor(context, R.color.tch_light_red));
         // For example, title "Time" and week "Monday" give "Time   Monday", with three spaces
