@@ -164,7 +164,7 @@ public abstract class AbsMainFragment extends MoreUserGridFragment implements Ad
 
     /**
      * The column count is applied on every call. The first call creates the adapter, and later
-     * calls only swap its list.
+     * calls swap its list and attach it to a rebuilt grid.
      */
     protected void setMenu(int numColumns, List<MainMenu> datas) {
         gv_menu.setNumColumns(numColumns);
@@ -174,6 +174,9 @@ public abstract class AbsMainFragment extends MoreUserGridFragment implements Ad
             gv_menu.setAdapter(menuAdapter);
         } else {
             menuAdapter.setList(menuList);
+            if (gv_menu.getAdapter() != menuAdapter) {
+                gv_menu.setAdapter(menuAdapter);
+            }
         }
     }
 
