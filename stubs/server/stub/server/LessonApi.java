@@ -42,7 +42,7 @@ final class LessonApi {
 		on("hwjSysCourseWare/MyDowloadCourseWare", r -> r.page(lessons(bought(r.need("memberId"), "1", "coursewares"), true)));
 		on("hwjMemberAppoint/myCourseWare", r -> r.page(lessons(bought(r.need("memberId"), "1", "coursewares"), true)));
 		on("hwjSysCourse/recommendList", r -> {
-			String l1 = r.s("languageId1"), l2 = r.s("langugaeId2").isEmpty() ? r.s("languageId2") : r.s("langugaeId2");
+			String l1 = r.s("languageId1"), l2 = r.s("languageId2");
 			List<JSONObject> l = db.where("courses", c -> (l1.isEmpty() || l1.equals(c.getString("language1"))) && (l2.isEmpty() || l2.equals(c.getString("language2")))
 					&& c.getString("name").contains(r.s("name")));
 			l.sort((a, b) -> b.getIntValue("buyNum") - a.getIntValue("buyNum"));

@@ -17,6 +17,7 @@ import cn.melvirio.ggft.view.LessonDetailsView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -122,6 +123,9 @@ public class LessonDetailsPresenter extends BasePresenter {
 						mLessonDetailsView.setStudentList(obj.getIntValue("sum"), JSON.parseArray(obj.getJSONArray("list").toString(), UserList.class));
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (mLessonDetailsView != null) {
+							mLessonDetailsView.setStudentList(0, new ArrayList<UserList>());
+						}
 					}
 				}
 			}, new VolleyErrorListener(mLessonDetailsView, "学生")), mLessonDetailsView.getRequestTag());
@@ -154,6 +158,9 @@ public class LessonDetailsPresenter extends BasePresenter {
 						mLessonDetailsView.setEvaluateList(obj.getIntValue("evaluate_num"), JSON.parseArray(obj.getJSONArray("list").toString(), EvaluateList.class));
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (mLessonDetailsView != null) {
+							mLessonDetailsView.setEvaluateList(0, new ArrayList<EvaluateList>());
+						}
 					}
 				}
 			}, new VolleyErrorListener(mLessonDetailsView, "评价")), mLessonDetailsView.getRequestTag());
@@ -164,7 +171,7 @@ public class LessonDetailsPresenter extends BasePresenter {
 		if (mLessonDetailsView != null) {
 			Map<String, String> params = API.getParams();
 			params.put("languageId1", language1Id);
-			params.put("langugaeId2", language2Id);
+			params.put("languageId2", language2Id);
 			params.put("name", "");
 			ZmVolley.request(new ZmStringRequest("http://api.example/service/app/hwjSysCourse/recommendList", params, new VolleyDatasListener<LessonList>(mLessonDetailsView, "推荐课程", LessonList.class) {
 
