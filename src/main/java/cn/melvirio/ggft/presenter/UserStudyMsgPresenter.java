@@ -14,6 +14,7 @@ import cn.melvirio.ggft.view.UserStudyMsgView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -82,6 +83,9 @@ public class UserStudyMsgPresenter extends BasePresenter {
 						mUserStudyMsgView.setEvaluateList(obj.getIntValue("evaluate_num"), JSON.parseArray(obj.getJSONArray("list").toString(), EvaluateList.class));
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (mUserStudyMsgView != null) {
+							mUserStudyMsgView.setEvaluateList(0, new ArrayList<EvaluateList>());
+						}
 					}
 				}
 			}, new VolleyErrorListener(this.mUserStudyMsgView, "名师点评"));
