@@ -6,7 +6,7 @@ import java.util.List;
 
 public class VideoBean implements Serializable {
 
-	public static class GridviewBean {
+	public static class GridviewBean implements Serializable {
 
 		public String id;
 		public String name;
