@@ -90,7 +90,7 @@ final class SocialApi {
 		// ---- user grids, filters and search
 		on("hwjSysMember/filtrateMember", r -> r.page(db.userLists(filter(r, 2, new String[][] { { "sys_language_id1", "language1" },
 				{ "sys_language_id2", "language2" }, { "sys_from_id", "nationalityId" }, { "schoolId", "schoolId" }, { "sex", "sex" },
-				{ "member_grade", "grade" }, { "sys_course_category_id ", "categoryId" }, { "sys_course_category_id", "categoryId" } }), null)));
+				{ "member_grade", "grade" }, { "sys_course_category_id", "categoryId" } }), null)));
 		on("hwjSysTeacherApply/list", r -> r.page(db.userLists(filter(r, 0, new String[][] { { "id", "id" }, { "languageId1", "language1" },
 				{ "languageId2", "language2" }, { "nationalityId", "nationalityId" }, { "level", "grade" }, { "sex", "sex" },
 				{ "hwjSysCourseCategoryIds", "categoryId" } }), null)));

@@ -67,7 +67,7 @@ public class FirstFragment extends AbsMainFragment {
 		map.put("schoolId", id4);
 		map.put("sex", id5);
 		map.put("member_grade", id6);
-		map.put("sys_course_category_id ", id7);
+		map.put("sys_course_category_id", id7);
 		map.put("tagIds", id8);
 		map.put("beginAge", id9);
 		map.put("endAge", id10);
