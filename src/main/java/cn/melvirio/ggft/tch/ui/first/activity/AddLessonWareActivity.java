@@ -173,12 +173,15 @@ public class AddLessonWareActivity extends AbsBaseImageActivity<BasePresenter>
 		try {
 			InputStream in = getContentResolver().openInputStream(uri);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			try {
+				byte[] buffer = new byte[8192];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			String name = uri.getLastPathSegment();
 			Cursor cursor = getContentResolver().query(uri, new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);
 			if (cursor != null) {
