@@ -155,6 +155,7 @@ public class StudyPlanFragment extends AbsBaseRecyclerFragment<StudyPlanBean> im
 			public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 				int position = viewHolder.getAdapterPosition();
 				// The row is removed from dataList only once the delete request succeeds.
+				adapter.notifyItemChanged(position);
 				deleteStudyPlan(dataList.get(position).id, position);
 			}
 
@@ -189,12 +190,13 @@ public class StudyPlanFragment extends AbsBaseRecyclerFragment<StudyPlanBean> im
 
 	private void deleteStudyPlan(String id, final int position) {
 		Map<String, String> maps = API.getParams("id", id);
+		final StudyPlanBean plan = dataList.get(position);
 		ZmStringRequest zsr = new ZmStringRequest("http://api.example/haowaijiao/app/teacherCommon/delTeacherTask", maps, new VolleySuccessListener(this, "删除教学计划", 3) {
 
 			@Override
 			public void onSuccessResponse(String result) {
-				// Uses the position captured when the swipe happened.
-				dataList.remove(position);
+				// Removes the plan captured when the swipe happened.
+				dataList.remove(plan);
 				adapter.notifyDataSetChanged();
 				// Keeps the displayed count in step with the list without fetching it again.
 				sum--;
