@@ -57,6 +57,7 @@ public class MyVideoFragment extends AbsBaseRecyclerFragment<VideoBean> {
             videoBean.id=(i + 1) + "";
             videoBean.status="true";
             videoBean.title="2018.8.2"+i;
+            list2 = new ArrayList<>();
             // Each pass adds six items named 学生1 to 学生6 to list2.
             for (int j=0;j<6;j++){
                 VideoBean.GridviewBean viewbean=new VideoBean.GridviewBean();
