@@ -77,9 +77,10 @@ public class OnlyCalendarView extends RelativeLayout {
 	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
 	private void setCalendarDate() {
-		// Gives 0 for Sunday through 6 for Saturday. It is used as an index into the flat day
-		// list.
-		selectIndex = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+		// Gives today's offset from the locale's first weekday, 0 to 6. It is used as an index
+		// into the flat day list.
+		Calendar today = Calendar.getInstance();
+		selectIndex = (today.get(Calendar.DAY_OF_WEEK) - today.getFirstDayOfWeek() + 7) % 7;
 		list = getWeekDay();
 		try {
 			// Counting starts after the last day of the current week. Adding 28 days gives 7 + 28
@@ -106,7 +107,7 @@ public class OnlyCalendarView extends RelativeLayout {
 				for (int j = 0; j < weekday.length; j++) {
 					TextView tv = new TextView(getContext());
 					tv.setGravity(Gravity.CENTER);
-					tv.setText(weekday[j]);
+					tv.setText(weekday[(j + today.getFirstDayOfWeek() - 1) % weekday.length]);
 					tv.setTextColor(ContextCompat.getColor(getContext(), R.color.colorText));
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 							LayoutParams.MATCH_PARENT, 1);
