@@ -75,8 +75,8 @@ public class OrderTimeView extends RelativeLayout {
     private List<List<OrderDayTime>> dataList;
 
     /**
-     * Flat index into list across all pages. DAY_OF_WEEK - 1 maps Sunday to 0 and Saturday to 6,
-     * so it always falls on the first page.
+     * Flat index into list across all pages. Today's offset from the locale's first day of the week
+     * is 0 to 6, so it always falls on the first page.
      */
     private int selectIndex;// 默认选中当天
 
@@ -115,7 +115,8 @@ public class OrderTimeView extends RelativeLayout {
     private void setCalendarDate() {
         // Computed before building the pages, because each day cell compares its own flat index
         // against it to draw the initial selection.
-        selectIndex = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
+        Calendar today = Calendar.getInstance();
+        selectIndex = (today.get(Calendar.DAY_OF_WEEK) - today.getFirstDayOfWeek() + 7) % 7;
         list = getWeekDay();
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -148,7 +149,7 @@ public class OrderTimeView extends RelativeLayout {
             for (int j = 0; j < weekday.length; j++) {
                 TextView tv = new TextView(getContext());
                 tv.setGravity(Gravity.CENTER);
-                tv.setText(weekday[j]);
+                tv.setText(weekday[(j + today.getFirstDayOfWeek() - 1) % weekday.length]);
                 tv.setTextColor(ContextCompat.getColor(getContext(), R.color.colorText));
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1, 1);
                 ll_week.addView(tv, params);
@@ -222,7 +223,7 @@ public class OrderTimeView extends RelativeLayout {
         if (dataList != null) {
             for (int i = 0; i < dataList.size(); i++) {
                 List<OrderDayTime> datas = dataList.get(i);
-                for (int j = 0; j < datas.size(); j++) {
+                for (int j = 0; datas != null && j < datas.size(); j++) {
                     OrderDayTime data = datas.get(j);
                     if (data.isSelected) {
                         list.add(data);
@@ -393,7 +394,7 @@ public class OrderTimeView extends RelativeLayout {
                                                             @Override
                                                             public void onSuccessResponse(String response) {
                                                                 time.is_opened = "1";
-                                                                // fix: keep the rule just set, which closing this slot sends back as its type
+                                                                // Keep the rule just set, which closing this slot sends back as its type
                                                                 time.type = selectType + "";
                                                                 notifyDataSetChanged();
                                                             }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import cn.melvirio.ggft.R;
 import cn.melvirio.ggft.tch.AppRun;
@@ -301,7 +302,7 @@ public class LessonJobsTest {
 		assertTrue(AppRun.waitFor(() -> texts(user).contains("American Accent")));
 	}
 
-	/** L11 book an open slot with another teacher, picking one of the teacher's courses. */
+	/** L11 book an open slot with another teacher, picking one of the teacher's courses; where the week starts on Monday, today is still the day booked. */
 	@Test
 	public void bookASlotWithAnotherTeacher() throws Exception {
 		String[] days = openSlots("2", "08:00");
@@ -311,8 +312,15 @@ public class LessonJobsTest {
 		AppRun.login(main);
 		AppRun.click(main, R.id.btn_main_tab1);
 		Activity user = teacherProfile(main, "Anna Smith");
-		AppRun.click(user, R.id.tv_add_order);
-		Activity order = AppRun.next(user);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("zh", "DE"));
+		Activity order;
+		try {
+			AppRun.click(user, R.id.tv_add_order);
+			order = AppRun.next(user);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertTrue(order instanceof OrderTeacherActivity);
 		AppRun.click(order, R.id.tv_order_teacher);
 		assertEquals(order.getString(R.string.please_choose_time), ShadowToast.getTextOfLatestToast());
