@@ -100,6 +100,8 @@ public class VoiceRecordPlayView extends RelativeLayout implements View.OnClickL
             // Clears the player and brings back the push-to-talk button, so a new recording can be
             // made.
             playerView.clearDataSource();
+            voiceFilePath = null;
+            voiceTimeLength = 0;
             tv_push_to_talk.setVisibility(View.VISIBLE);
             ll_voice.setVisibility(View.GONE);
             break;
