@@ -103,10 +103,12 @@ public class VoiceRecordPlayView_Small extends RelativeLayout implements View.On
 			case R.id.rl_voice_play:
 				playerView.play();
 				break;
-			// Returns the view to push-to-talk mode. The cached path and length are not reset
-			// here.
+			// Returns the view to push-to-talk mode. The cached path and length are reset here
+			// as well.
 			case R.id.rl_voice_delete:
 				playerView.clearDataSource();
+				voiceFilePath = null;
+				voiceTimeLength = 0;
 				tv_push_to_talk.setVisibility(View.VISIBLE);
 				ll_voice.setVisibility(View.GONE);
 				break;
