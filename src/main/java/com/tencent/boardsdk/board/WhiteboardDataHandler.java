@@ -677,7 +677,7 @@ public final class WhiteboardDataHandler implements OperationListener {
             // For an unknown text, a new one is added to completed, with its size converted from
             // ten-thousandths of the height.
             Log.d(LOG_TAG, "handleTextAction: not found");
-            TextShape shape = new TextShape(shapeSeq, x, 0, y, 0, action.getColor(), config.getPaintSize(), scale, action.getUserId(), action.getText());
+            TextShape shape = new TextShape(shapeSeq, x, getOffsetX(), y, getOffsetY(), action.getColor(), config.getPaintSize(), scale, action.getUserId(), action.getText());
             shape.setTextSize(action.getTextSize() * surfaceHeight / 10000);
             shape.setFontStyle(action.getFontStyle());
             shape.setDrawable(action.isDrawable());
@@ -902,12 +902,14 @@ public final class WhiteboardDataHandler implements OperationListener {
                     if (curId > startLineSeq && curId < operation.getShape().getMoveSequence()) {
                         Logger.i(LOG_TAG, "handleStartAction: 两条线段拼接在一起了，需要解开");
                         FreehandStroke stroke = (FreehandStroke) operation.getShape();
+                        List<StrokePoint> movedPoints = new ArrayList<>();
                         for (StrokePoint point : stroke.getPoints()) {
                             if (point.getSequence() > curId) {
                                 shape.moveTo(point.getX(), point.getY(), point.getSequence());
-                                stroke.getPoints().remove(point);
+                                movedPoints.add(point);
                             }
                         }
+                        stroke.getPoints().removeAll(movedPoints);
                         operation.getShape().setEnabled(true);
                     }
                 } else if (curId < startLineSeq && !operation.getShape().isSelectable()) {
@@ -1118,7 +1120,7 @@ public final class WhiteboardDataHandler implements OperationListener {
 
             // Every point before this end is missing, so a refetch is always requested here.
             if (listener != null) {
-                listener.onDataRefetch(userId, boardId, lastPointSeq);
+                listener.onDataRefetch(action.getUserId(), boardId, lastPointSeq);
             }
         }
 
@@ -1818,7 +1820,7 @@ public final class WhiteboardDataHandler implements OperationListener {
                 if (redoShapes.isEmpty()) {
                     Logger.i(LOG_TAG, "undo: nothing to undo");
                     return;
-                } else {
+                } else if (sender != null) {
                     sender.addAction(redoAction);
                 }
             }
@@ -2182,6 +2184,9 @@ public final class WhiteboardDataHandler implements OperationListener {
         // Each call replaces userId and creates a new sender.
         this.config = config;
         userId = config.getUserId();
+        if (sender != null) {
+            sender.stop();
+        }
         sender = new WhiteboardSender(boardId, userId, config.getTimePeriod(), context);
         Logger.i(LOG_TAG, "init: " + config.toString());
     }
