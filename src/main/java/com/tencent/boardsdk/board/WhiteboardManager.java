@@ -175,16 +175,19 @@ public final class WhiteboardManager implements BoardCallback, ProtocolSender {
         lastPageCtrlSeq = 0;
 
         pendingReports = new LinkedList<>();
-        // Sends a copy and then clears the queue. A resend that fails re-adds its items through
+        // Takes a copy, clears the queue and then sends the copy. A resend that fails re-adds its items through
         // reportBoardData's onError and schedules this task again, so failed items keep retrying
         // every 5 s.
         retryReportTask = new Runnable() {
             @Override
             public void run() {
-                if (!pendingReports.isEmpty()) {
-                    LinkedList<ReportBase> pendingOnce = new LinkedList<>(pendingReports);
-                    reportBoardData(pendingOnce);
+                LinkedList<ReportBase> pendingOnce;
+                synchronized (pendingReports) {
+                    pendingOnce = new LinkedList<>(pendingReports);
                     pendingReports.clear();
+                }
+                if (!pendingOnce.isEmpty()) {
+                    reportBoardData(pendingOnce);
                 }
             }
         };
@@ -261,7 +264,9 @@ public final class WhiteboardManager implements BoardCallback, ProtocolSender {
                 public void onError(String industry, int errCode, String errMsg) {
                     // The retry task is posted once per failure, so several failures can schedule
                     // several retries of the shared queue.
-                    pendingReports.addAll(dataList);
+                    synchronized (pendingReports) {
+                        pendingReports.addAll(dataList);
+                    }
                     reporterHandler.postDelayed(retryReportTask, RETRY_DELAY_MS);
                     Logger.e(TAG, "reportBoardData::error happended: " + "errorCode: " + errCode + ", errMsg: " + errMsg);
                 }
@@ -514,7 +519,7 @@ public final class WhiteboardManager implements BoardCallback, ProtocolSender {
     }
 
     public void setPaintType(PaintType type) {
-        if (config.getPaintType() != PaintType.TEXT && null != textEditorListener) {
+        if (config.getPaintType() == PaintType.TEXT && type != PaintType.TEXT && null != textEditorListener) {
             textEditorListener.onTextHide();
         }
 
@@ -1253,7 +1258,7 @@ public final class WhiteboardManager implements BoardCallback, ProtocolSender {
                 }
             }
 
-            if (currentBoard.getBoardId().contains(deviceId)) {
+            if (null != currentBoard && currentBoard.getBoardId().contains(deviceId)) {
                 currentBoard.clear(false);
             }
         }
@@ -1607,6 +1612,7 @@ public final class WhiteboardManager implements BoardCallback, ProtocolSender {
             public void onSuccess(String fileUrl) {
                 Bitmap bitmap = BitmapUtils.decodeSampleBitmapFromFilePath(context, filePath);
                 if (null == bitmap || bitmap.isRecycled()) {
+                    Utils.notifyError(callback, "boardsdk", -1, "decode bitmap failed");
                     return;
                 }
 
