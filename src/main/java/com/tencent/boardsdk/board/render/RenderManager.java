@@ -66,7 +66,7 @@ public final class RenderManager implements ViewportListener {
 		if (fillMode != FillMode.FILL_HORIZONTAL && fillMode != FillMode.FILL_VERTICAL
 				&& fillMode != FillMode.FILL_DEFAULT) {
 			fillMode = FillMode.FILL_FILL;
-		} else {
+		} else if (fillMode == FillMode.FILL_DEFAULT) {
 			if (null != backgroundBitmap) {
 				if (1.0f * backgroundBitmap.getWidth() / backgroundBitmap.getHeight() > 16.0f / 9) {
 					fillMode = FillMode.FILL_HORIZONTAL;
@@ -384,7 +384,9 @@ public final class RenderManager implements ViewportListener {
 		// the previous board.
 		if (TextUtils.isEmpty(WhiteboardManager.getInstance().getFileManager().getBackgroundUrlByBoardId(this.dataHandler.getBoardId())) &&
 				FileInfo.getFidInfoFromBoardId(this.dataHandler.getBoardId()).equals("#DEFAULT")) {
-			clearBackground();
+			synchronized (lock) {
+				clearBackground();
+			}
 		}
 
 		Logger.i(TAG, "updateDataHandler: " + dataHandler.getBoardId());
