@@ -28,7 +28,7 @@ public class DragReport extends ReportBase {
 
         xOffset = this.content.getInt("xOffset");
         yOffset = this.content.getInt("yOffset");
-        scale = this.content.getInt("scale");
+        scale = this.content.getInt("scale") / 100;
     }
 
     @Override
