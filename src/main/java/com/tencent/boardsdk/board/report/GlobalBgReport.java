@@ -45,7 +45,7 @@ public class GlobalBgReport extends ReportBase {
 
         super.applyAction(action);
         // Set after the base call so it replaces whatever type the report had.
-        type = "setBoardBG";
+        type = "setGlobalBG";
 
         colorRGBA = backgroundAction.getColor();
         updateTime = TimeUtils.genUpdateTimestamp();
