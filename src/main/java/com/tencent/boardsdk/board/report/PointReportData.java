@@ -75,7 +75,7 @@ public class PointReportData extends ReportBase implements Comparable {
         // java.util.Objects is used only above KITKAT; the other branch does the same checks by
         // hand.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            return Objects.equals(this.uid, that.uid);
+            return (this.seq == that.seq || this.uid != null) && Objects.equals(this.uid, that.uid);
         } else {
             // Equal when the sequences match and the uid references are the same (both null
             // included), or when the uid strings are equal.
