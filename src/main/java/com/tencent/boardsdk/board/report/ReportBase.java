@@ -111,7 +111,7 @@ public class ReportBase {
      * rgbaToArgb for that value.
      */
     public int argbToRgba(int argb) {
-        return ((argb & 0xff) << 24) | (argb >> 8);
+        return ((argb & 0xff) << 24) | (argb >>> 8);
     }
 
     public void setUid(String uid) {
