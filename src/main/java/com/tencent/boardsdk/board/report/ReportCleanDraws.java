@@ -25,6 +25,12 @@ public class ReportCleanDraws extends ReportBase {
 
     public ReportCleanDraws(JSONObject json) throws JSONException {
         super("cleanDraws", json);
+        final JSONArray ids = null == json ? null : content.optJSONArray("boardId");
+        if (ids != null) {
+            for (int i = 0; i < ids.length(); i++) {
+                boardIds.add(ids.getString(i));
+            }
+        }
     }
 
     @Override
