@@ -426,8 +426,7 @@ public final class WhiteboardDataHandler implements OperationListener {
         } else {
             ((LaserPoint) laserPen).setRadius(diameter);
             laserPen.moveTo(centerX, centerY, clearGroupAction.getSeq());
-            // A point that arrives out of order is logged only, since moveTo has already applied
-            // it.
+            // A point that arrives out of order is logged here; moveTo has already left it out.
             if (clearGroupAction.getSeq() < laserPen.getMoveSequence()) {
                 Log.e(LOG_TAG, "drawLaserPen: invalid seq");
             }

@@ -134,9 +134,15 @@ public abstract class BaseShape implements Cloneable{
      * @throws CloneNotSupportedException 不支持克隆时抛出异常
      */
     public BaseShape cloneShape() throws CloneNotSupportedException {
-        // Object.clone is shallow: the copy shares paint, borderPaint, bounds, selectionBounds and
-        // the enabled flag with the original.
-        return (BaseShape) super.clone();
+        // Object.clone is shallow, so paint, borderPaint, bounds, selectionBounds and the enabled
+        // flag are copied here to keep the copy independent of the original.
+        BaseShape copy = (BaseShape) super.clone();
+        copy.paint = paint != null ? new Paint(paint) : null;
+        copy.borderPaint = borderPaint != null ? new Paint(borderPaint) : null;
+        copy.bounds = bounds != null ? new RectF(bounds) : null;
+        copy.selectionBounds = selectionBounds != null ? new RectF(selectionBounds) : null;
+        copy.enabled = new AtomicBoolean(enabled.get());
+        return copy;
     }
 
     /**
@@ -302,6 +308,9 @@ public abstract class BaseShape implements Cloneable{
         // Writing the segment as P1 + u(P2 - P1), meeting the circle solves quadA·u² + quadB·u + c
         // = 0, and delta is its discriminant.
         double quadA = Math.pow(x1 - x2, 2.0) + Math.pow(y1 - y2, 2.0);
+        if (quadA == 0.0) {
+            return Math.pow(x1 - centerX, 2.0) + Math.pow(y1 - centerY, 2.0) <= Math.pow(radius, 2.0);
+        }
         double quadB = 2.0f * ((x2 - x1) * (x1 - centerX) + (y2 - y1) * (y1 - centerY));
         double delta = quadB * quadB - (Math.pow(centerX, 2.0) + Math.pow(centerY, 2.0) + Math.pow(x1, 2.0)
                 + Math.pow(y1, 2.0) - 2.0f * (centerX * x1 + centerY * y1) - Math.pow(radius, 2.0)) * (4.0 * quadA);
@@ -357,6 +366,7 @@ public abstract class BaseShape implements Cloneable{
     public void moveTo(float atX, float atY, long sequence) {
         if (sequence < moveSequence) {
             Logger.i(TAG, "onActionMove: wrong seq");
+            return;
         }
         float surfaceWidth = getSurfaceWidth();
         float surfaceHeight = getSurfaceHeight();
