@@ -225,8 +225,8 @@ public class FreehandStroke extends BaseShape {
     @Override
     public boolean isHitByLine(float x, float offsetX, float y, float offsetY, float width, float scale) {
         float deltaScale = scale / this.scale;
-        float deltaX = this.offsetX - offsetX;
-        float deltaY = this.offsetY - offsetY;
+        float deltaX = this.offsetX * deltaScale - offsetX;
+        float deltaY = this.offsetY * deltaScale - offsetY;
         float surfaceWidth = WhiteboardManager.getInstance().getConfig().getSurfaceWidth();
         float surfaceHeight = WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
         for (int i = 0; i < points.size() - 1; i++) {

@@ -43,8 +43,8 @@ public class LineShape2 extends BaseShape {
     @Override
     public boolean isHitByLine(float x, float offsetX, float y, float offsetY, float width, float scale) {
         float deltaScale = scale / this.scale;
-        float deltaX = this.offsetX - offsetX;
-        float deltaY = this.offsetY - offsetY;
+        float deltaX = this.offsetX * deltaScale - offsetX;
+        float deltaY = this.offsetY * deltaScale - offsetY;
         float surfaceWidth = WhiteboardManager.getInstance().getConfig().getSurfaceWidth();
         float surfaceHeight = WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
         float x1 = toScreenX(startX * surfaceWidth / 10000.0F) * deltaScale - deltaX;
