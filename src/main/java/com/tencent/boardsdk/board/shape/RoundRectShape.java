@@ -122,13 +122,13 @@ public class RoundRectShape extends BaseShape {
                             y1 * deltaScale - deltaY,
                             x, y, width);
         } else {
-            float minX = x1 < x2 ? (x1 - deltaX) : (x2 - deltaX);
+            float minX = x1 < x2 ? (x1 * deltaScale - deltaX) : (x2 * deltaScale - deltaX);
             minX -= width;
-            float maxX = x2 > x1 ? (x2 - deltaX) : (x1 - deltaX);
+            float maxX = x2 > x1 ? (x2 * deltaScale - deltaX) : (x1 * deltaScale - deltaX);
             maxX += width;
-            float minY = y1 > y2 ? (y2 - deltaY) : (y1 - deltaY);
+            float minY = y1 > y2 ? (y2 * deltaScale - deltaY) : (y1 * deltaScale - deltaY);
             minY -= width;
-            float maxY = y2 > y1 ? (y2 - deltaY) : (y1 - deltaY);
+            float maxY = y2 > y1 ? (y2 * deltaScale - deltaY) : (y1 * deltaScale - deltaY);
             maxY += width;
             return x > minX && x < maxX && y > minY && y < maxY;
         }
