@@ -83,7 +83,7 @@ public class TextShape extends BaseShape {
     private void layoutText(float scale) {
         fontMetrics = paint.getFontMetricsInt();
         if (!TextUtils.isEmpty(text)) {
-            paint.getTextBounds(text, 0, text.length() - 1, textBound);
+            paint.getTextBounds(text, 0, text.length(), textBound);
         }
 
         int w = measureTextWidth(text);
