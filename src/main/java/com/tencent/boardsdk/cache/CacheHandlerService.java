@@ -126,7 +126,6 @@ public class CacheHandlerService extends IntentService {
                     } catch (InterruptedException e) { }
                     if (batchCancelled) {
                         Logger.i(TAG, "cancel batch download.");
-                        stopSelf();
                         break;
                     }
                     downloadFile(url);
