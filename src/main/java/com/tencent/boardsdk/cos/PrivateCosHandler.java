@@ -38,7 +38,7 @@ public class PrivateCosHandler extends CosHandler
     CosConfig cosConfig;
 
     /**
-     * Leaves both serviceConfig and cosConfig null. Only the CosConfig constructor builds
+     * Leaves both serviceConfig and cosConfig null. The first setCosConfig with a config builds
      * serviceConfig.
      */
     public PrivateCosHandler()
@@ -64,6 +64,14 @@ public class PrivateCosHandler extends CosHandler
     public void setCosConfig(CosConfig cosConfig)
     {
         this.cosConfig = cosConfig;
+        if (serviceConfig == null && cosConfig != null)
+        {
+            serviceConfig = new CosXmlServiceConfig.Builder()
+                    .isHttps(true)
+                    .setAppidAndRegion(cosConfig.getAppId(), cosConfig.getRegion())
+                    .setDebuggable(false)
+                    .builder();
+        }
     }
 
     /**
