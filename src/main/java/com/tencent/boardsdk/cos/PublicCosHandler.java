@@ -20,7 +20,6 @@ import com.tencent.cos.xml.model.CosXmlRequest;
 import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.model.object.GetObjectRequest;
 import com.tencent.cos.xml.model.object.PutObjectRequest;
-import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
 
 import java.io.File;
 
@@ -90,7 +89,7 @@ public class PublicCosHandler extends CosHandler
         Logger.i(TAG, "uploadFile: cosPath " + cosPath + " filePath : " + filePath);
 
         // Uses the temporary id, key and session token with the server's expiry time. downloadFile
-        // instead signs with the id and key only.
+        // signs the same way.
         CosXmlService cosXmlService = new CosXmlService(BoardSDK.getInstance().getContext(), serviceConfig, new CosCredentialProvider
                 (cosConfig.getSecrectId(),
                         cosConfig.getSecrectKey(), cosConfig.getSessionToken(), cosConfig.getExpiredTime()));
@@ -138,15 +137,15 @@ public class PublicCosHandler extends CosHandler
     }
 
     /**
-     * Signs with a ShortTimeCredentialProvider from the id and key, leaving out the session token.
+     * Signs with a CosCredentialProvider from the id, key, session token and expiry time.
      * Progress is only logged, and success passes null.
      */
     @Override
     public void downloadFile(String cosKey, String localPath, final IWbCallBack callback)
     {
-        CosXmlService cosXmlService = new CosXmlService(BoardSDK.getInstance().getContext(), serviceConfig, new ShortTimeCredentialProvider
+        CosXmlService cosXmlService = new CosXmlService(BoardSDK.getInstance().getContext(), serviceConfig, new CosCredentialProvider
                 (cosConfig.getSecrectId(),
-                        cosConfig.getSecrectKey(), SIGN_EXPIRE_SECONDS));
+                        cosConfig.getSecrectKey(), cosConfig.getSessionToken(), cosConfig.getExpiredTime()));
         GetObjectRequest getObjectRequest = new GetObjectRequest(cosConfig.getBucket(), cosKey, localPath);
         getObjectRequest.setSign(SIGN_EXPIRE_SECONDS, null, null);//设置签名判断是否过期的时间
         //设置进度显示，需要实现SDK中提供的类
