@@ -56,6 +56,7 @@ public class FileDownloadWorker implements DownloadWorker {
                 // The page count comes from the "User-ReturnCode" response header; the response
                 // body is never read.
                 String pageCount = response.headers().get("User-ReturnCode");
+                response.close();
                 Log.i(tag, "onResponse: total page: " + pageCount);
 
                 // A missing header, or one with a non-digit character such as "12a", fails with
@@ -105,6 +106,10 @@ public class FileDownloadWorker implements DownloadWorker {
                 int len;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("unexpected response code: " + response.code());
+                    }
                     long total = response.body().contentLength();
                     long current = 0;
                     is = response.body().byteStream();
@@ -114,8 +119,10 @@ public class FileDownloadWorker implements DownloadWorker {
                     while ((len = is.read(buf)) != -1) {
                         current += len;
                         fos.write(buf, 0, len);
-                        long progress = (current * 100) / total;
-                        Utils.notifyMainProgress(callback, (int) progress);
+                        if (total > 0) {
+                            long progress = (current * 100) / total;
+                            Utils.notifyMainProgress(callback, (int) progress);
+                        }
                     }
                     fos.flush();
                     // Success is sent after flush but before the streams are closed in finally.
