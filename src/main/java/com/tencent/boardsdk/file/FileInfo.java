@@ -386,10 +386,11 @@ public class FileInfo<Self extends FileInfo<Self> >  {
     }
 
     /**
-     * Passes the 0-based current index, while updateCache builds page URLs from 1.
+     * Converts the 0-based current index to the 1-based page number that updateCache builds URLs
+     * from.
      */
     public String getCurrentPreviewUrl() {
-        return getPreviewUrlByIndex(currentPageIndex);
+        return getPreviewUrlByIndex(currentPageIndex + 1);
     }
 
 
