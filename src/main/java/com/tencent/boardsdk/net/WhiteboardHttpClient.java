@@ -6,6 +6,9 @@ import com.tencent.boardsdk.board.WhiteboardManager;
 import com.tencent.boardsdk.board.report.WhiteboardReportConfig;
 import com.tencent.boardsdk.log.Logger;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class WhiteboardHttpClient implements WhiteboardApi {
     private final String tag = "WhiteboardHttpClient";
     private HttpClient httpClient = null;
@@ -45,16 +48,16 @@ public class WhiteboardHttpClient implements WhiteboardApi {
         // open_conf_svc goes to WB_SERVER with lowercase query keys and contenttype=json.
         String url = BoardSDK.WB_SERVER + path
                 + "?sdkappid=" + BoardSDK.getInstance().getAppId()
-                + "&identifier=" + userId
-                + "&usersig=" + userSig
+                + "&identifier=" + encode(userId)
+                + "&usersig=" + encode(userSig)
                 + "&contenttype=json";
         // open_cos_svc goes instead to WB_COS_SERVER with the keys SdkAppId, Identifier and
         // UserSig, and no contenttype.
         if (ServiceNames.openCosService.equals(request.getOperation())) {
             url = BoardSDK.WB_COS_SERVER + path
                     + "?SdkAppId=" + BoardSDK.getInstance().getAppId()
-                    + "&Identifier=" + userId
-                    + "&UserSig=" + userSig;
+                    + "&Identifier=" + encode(userId)
+                    + "&UserSig=" + encode(userSig);
         }
         httpRequest.setUrl(url);
         // The body is encoded with the platform default charset. A null body throws here, on the
@@ -63,5 +66,13 @@ public class WhiteboardHttpClient implements WhiteboardApi {
 
         // callBack is notified later, from an executor thread of DefaultHttpClient.
         httpClient.post(httpRequest, callBack);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
