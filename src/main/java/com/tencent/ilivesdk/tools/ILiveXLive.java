@@ -156,10 +156,14 @@ public class ILiveXLive implements util.OnManualPushListener {
                         .put("errMsg", errInfo)
                         .put("channelId", channelId)
                         .put("taskId", taskId));
+                if (errCode != 0) {
+                    ILiveFunc.notifyError(callBack, "ILiveSDK", errCode, errInfo);
+                    return;
+                }
                 ILivePushRes res = new ILivePushRes(channelId, taskId);
                 // Bounded by both arrays, so a length mismatch drops the extra entries of the
                 // longer one.
-                for (int i = 0; i < types.length && i < urls.length; ++i) {
+                for (int i = 0; types != null && urls != null && i < types.length && i < urls.length; ++i) {
                     ILiveLog.ki(TAG, "manualPush->type:" + types[i] + ", url:" + urls[i]);
                     res.addUrl(new ILivePushUrl(types[i], urls[i], 0));
                 }
