@@ -68,7 +68,7 @@ public class WithdrawalLeavesActivity extends AbsBaseActivity implements View.On
 
 	@Override
 	public void initIntent(Intent intent) {
-		leaves_count = (int) intent.getDoubleExtra("leaves_count", 0);// fix: callers put a double
+		leaves_count = (int) intent.getDoubleExtra("leaves_count", 0);// callers put a double
 		balance = intent.getDoubleExtra("balance", 0);
 	}
 

@@ -173,7 +173,7 @@ public class UserMainFragment extends AbsBaseFragment<UserMainPresenter> impleme
         tv_more_group.setOnClickListener(this);
         // Set last, so setData only touches the views after every lookup above has run.
         isInited = true;
-        // fix: a view made again (the pager re-attaching this fragment) starts unfilled
+        // A view made again (the pager re-attaching this fragment) starts unfilled
         isDataed = false;
     }
 

@@ -471,7 +471,7 @@ public class MyInfoActivity extends AbsBaseActivity<BasePresenter> implements
 		} else {
 			// A recorded voice file is required. Without an existing file nothing is sent, and the
 			// user is told to record one.
-			// fix: with nothing recorded the path is null, and new File(null) threw instead of the toast below.
+			// With nothing recorded the path is null, so no file is made from it.
 			String voicePath = voiceRecordPlayView.getVoiceFilePath();
 			File file = voicePath == null ? null : new File(voicePath);
 			if (file != null && file.exists()) {
