@@ -103,7 +103,6 @@ public class MyFollowOrFansAdapter extends BaseQuickAdapter<MyFollowOrFansBean, 
 								params.put("id1", "");
 							}
 							params.put("sysType", item.sysType);
-							final boolean followNow = isFollow;
 							ZmVolley.request(new ZmStringRequest("http://api.example/haowaijiao/app/hwjSysFocus/mod",
 									params, new VolleySuccessListener(mView, "关注/取消关注", 3) {
 								@Override
@@ -113,7 +112,7 @@ public class MyFollowOrFansAdapter extends BaseQuickAdapter<MyFollowOrFansBean, 
 										notifyDataSetChanged();
 									} else if (type == 2) {// update the button state
 										String isfollow = "";
-										if (followNow) {// 关注
+										if (isFollow) {// 关注
 											// After a follow, the first entry of the response's
 											// data array becomes the new follow record id, which a
 											// later unfollow must send.
@@ -126,7 +125,7 @@ public class MyFollowOrFansAdapter extends BaseQuickAdapter<MyFollowOrFansBean, 
 									// Posts code 5 after following and 6 after unfollowing,
 									// together with the member id, so bus subscribers can update
 									// their own state.
-									BusProvider.getInstance().post(new LessonState(followNow ? 5 : 6, item.memberId));
+									BusProvider.getInstance().post(new LessonState(isFollow ? 5 : 6, item.memberId));
 								}
 							}, new VolleyErrorListener(mView, "关注/取消关注", isFollow ?
 									"关注失败，请稍后再试！" : "取消关注失败，请稍后再试！")), mView.getRequestTag());

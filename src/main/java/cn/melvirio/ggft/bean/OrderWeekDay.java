@@ -26,8 +26,7 @@ public class OrderWeekDay   implements Serializable {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String mwee = new SimpleDateFormat("MM-dd").format(c.getTime());
-        return mwee;
+        return new SimpleDateFormat("MM-dd").format(c.getTime());
     }
 
     /**

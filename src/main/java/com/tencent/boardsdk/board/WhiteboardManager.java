@@ -1201,7 +1201,7 @@ public final class WhiteboardManager implements BoardCallback, ProtocolSender {
                         if (pageCtrlAction.getSeq() > lastPageCtrlSeq) {
                             Logger.i(TAG, "onReceive: PageCtrlAction: " + pageCtrlAction.toString());
                             lastPageCtrlSeq = pageCtrlAction.getSeq();
-                            lastPageCtrlAction = (PageCtrlAction) action;
+                            lastPageCtrlAction = pageCtrlAction;
                             handlePageCtrl(pageCtrlAction);
                         } else {
                             Logger.e(TAG, "onReceive: delay action ::: PageCtrlAction :: seq:::" + pageCtrlAction.toString());
