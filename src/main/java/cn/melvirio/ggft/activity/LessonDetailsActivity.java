@@ -476,7 +476,9 @@ public class LessonDetailsActivity extends AbsBaseActivity<LessonDetailsPresente
             // recorded lesson 8.
             startActivity(new Intent(mActivity, MoreUserGridActivity.class).putExtra("userType", 2).putExtra("type", type + 5).putExtra("data_id", lessonId));
         } else if (id == R.id.tv_more_evaluate) { // 全部评价
-            startActivity(new Intent(mActivity, MoreEvaluateListActivity.class).putExtra("type", 1).putExtra("id", lessonId));
+            // Courseware lists the parent course's evaluations, as its preview does.
+            startActivity(new Intent(mActivity, MoreEvaluateListActivity.class).putExtra("type", 1)
+                    .putExtra("id", type == 2 && data != null && data.sysCourse != null ? data.sysCourse.id : lessonId));
         } else if (id == R.id.ll_lesson) { // 配套课程/课件
             if (data != null) {
                 String id1 = "";

@@ -146,6 +146,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             @Override
             public void onResponse(String response) {
                 AtyUtils.i("用户是否在线", response);
+                // A reply that arrives after the user has left the chat screen is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (API.filterJson(response)) {
                     String roomId = (String) SpUtils.getData(getActivity(), "user_room_id", "");
                     if (!TextUtils.isEmpty(roomId)) {

@@ -1,5 +1,7 @@
 package cn.melvirio.ggft.fragment;
 
+import android.os.Bundle;
+
 import cn.melvirio.ggft.model.FriendCircleState;
 import cn.melvirio.ggft.net.API;
 
@@ -24,6 +26,18 @@ public class FriendCircleListFragment extends AbsFriendCircleListFragment {
 
     public FriendCircleListFragment(int type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
+    }
+
+    /**
+     * The system re-creates this fragment through the no-argument constructor; type comes back
+     * from the arguments.
+     */
+    @Override
+    public void initArguments(Bundle arguments) {
+        type = arguments.getInt("type");
     }
 
 

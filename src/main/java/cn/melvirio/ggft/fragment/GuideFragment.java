@@ -31,6 +31,23 @@ public class GuideFragment extends AbsBaseFragment implements View.OnClickListen
         this.type = type;
         this.imageResId = imageResId;
         this.onCallbackListener = onCallbackListener;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        arguments.putInt("imageResId", imageResId);
+        setArguments(arguments);
+    }
+
+    /**
+     * The system re-creates this fragment through the no-argument constructor: type and imageResId
+     * come back from the arguments, and the host screen is the listener.
+     */
+    @Override
+    public void initArguments(Bundle arguments) {
+        type = arguments.getInt("type");
+        imageResId = arguments.getInt("imageResId");
+        if (onCallbackListener == null && mActivity instanceof OnCallbackListener) {
+            onCallbackListener = (OnCallbackListener) mActivity;
+        }
     }
 
     @Override

@@ -1,5 +1,7 @@
 package cn.melvirio.ggft.fragment;
 
+import android.os.Bundle;
+
 import cn.melvirio.ggft.model.FriendCircleState;
 import cn.melvirio.ggft.net.API;
 
@@ -21,6 +23,20 @@ public class UserFriendCircleListFragment extends AbsFriendCircleListFragment {
 	public UserFriendCircleListFragment(int type, String loginId, String memberId) {
 		this.type = type;
 		this.memberId = memberId;
+		Bundle arguments = new Bundle();
+		arguments.putInt("type", type);
+		arguments.putString("memberId", memberId);
+		setArguments(arguments);
+	}
+
+	/**
+	 * The system re-creates this fragment through the no-argument constructor; type and memberId
+	 * come back from the arguments.
+	 */
+	@Override
+	public void initArguments(Bundle arguments) {
+		type = arguments.getInt("type");
+		memberId = arguments.getString("memberId");
 	}
 
 	@Override

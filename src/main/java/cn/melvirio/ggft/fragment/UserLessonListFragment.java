@@ -2,6 +2,7 @@ package cn.melvirio.ggft.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import cn.melvirio.ggft.bean.LessonList;
 import cn.melvirio.ggft.net.API;
@@ -23,11 +24,25 @@ public class UserLessonListFragment extends LessonListFragment {
 	public UserLessonListFragment(int type, String loginId, String memberId) {
 		this.type = type;
 		this.memberId = memberId;
+		Bundle arguments = new Bundle();
+		arguments.putInt("type", type);
+		arguments.putString("memberId", memberId);
+		setArguments(arguments);
 	}
 	public UserLessonListFragment(int type, String loginId, String memberId,boolean isReturn) {
 		this.type = type;
 		this.memberId = memberId;
 		this.isReturn = isReturn;
+	}
+
+	/**
+	 * The system re-creates this fragment through the no-argument constructor; type and memberId
+	 * come back from the arguments.
+	 */
+	@Override
+	public void initArguments(Bundle arguments) {
+		type = arguments.getInt("type");
+		memberId = arguments.getString("memberId");
 	}
 
 

@@ -42,6 +42,20 @@ public class UserStudyMsgFragment extends AbsBaseFragment<UserStudyMsgPresenter>
     public UserStudyMsgFragment(int type, String id, String memberId) {
         this.type = type;
         this.memberId = memberId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        arguments.putString("memberId", memberId);
+        setArguments(arguments);
+    }
+
+    /**
+     * The system re-creates this fragment through the no-argument constructor; type and memberId
+     * come back from the arguments.
+     */
+    @Override
+    public void initArguments(Bundle arguments) {
+        type = arguments.getInt("type");
+        memberId = arguments.getString("memberId");
     }
 
     @Override

@@ -99,6 +99,10 @@ public final class WhiteboardManager implements BoardCallback, ProtocolSender {
      * onBackgroundDownloaded compare board ids against its target.
      */
     static volatile PageCtrlAction lastPageCtrlAction;
+    /**
+     * Url of the last background whose file could not be decoded and was downloaded again.
+     */
+    private String decodeRetryUrl;
     private final String TAG = "WhiteboardManager";
     /**
      * Held while currentBoard is swapped and while a background bitmap is pushed to the renderer,
@@ -1403,13 +1407,18 @@ public final class WhiteboardManager implements BoardCallback, ProtocolSender {
         Bitmap bm = BitmapUtils.decodeSampleBitmapFromFilePath(context, info.getFilePath());
         if (null == bm || bm.isRecycled()) {
             Logger.e(TAG, "downloadImage:::onSuccess: bm == null || bm.isRecycled(): ");
-            // A file that cannot be decoded is downloaded again on the worker thread.
-            workerHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    downloadBackground(imageUrl, boardId);
-                }
-            });
+            // A file that cannot be decoded is removed and downloaded again once on the worker
+            // thread.
+            if (!imageUrl.equals(decodeRetryUrl)) {
+                decodeRetryUrl = imageUrl;
+                new File(info.getFilePath()).delete();
+                workerHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        downloadBackground(imageUrl, boardId);
+                    }
+                });
+            }
 
             return;
         }

@@ -26,6 +26,8 @@ class WhiteboardSender {
         public void run() {
             if (actions.size() > 0) {
                 flush();
+            } else {
+                handler.postDelayed(flushTask, intervalMs);
             }
         }
     };
@@ -41,14 +43,15 @@ class WhiteboardSender {
         HandlerThread handlerThread = new HandlerThread("WhiteboardSenderManager" + operator);
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
+        handler.postDelayed(flushTask, intervalMs);
     }
 
     private void flush() {
         handler.removeCallbacks(flushTask);
         WhiteboardManager.getInstance().sendToRemote(operator, boardId, actions);
         actions.clear();
-        // Each flush re-arms the timer, so buffered actions go out at most intervalMs after the
-        // last flush.
+        // Each flush re-arms the timer, and so does a timer that finds the buffer empty, so buffered
+        // actions go out at most intervalMs after the last flush.
         handler.postDelayed(flushTask, intervalMs);
     }
 

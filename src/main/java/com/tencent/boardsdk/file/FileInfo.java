@@ -612,6 +612,7 @@ public class FileInfo<Self extends FileInfo<Self> >  {
         for (BoardInfo info : boardInfos) {
             if (info.getBoardId().equals(boardId)) {
                 info.setBackgroundUrl(backgroundUrl);
+                info.fillMode = fillMode;
                 updated = true;
                 break;
             }

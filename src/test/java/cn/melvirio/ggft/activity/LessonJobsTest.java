@@ -218,7 +218,7 @@ public class LessonJobsTest {
 		assertTrue(!share.isShowing());
 	}
 
-	/** L9 all evaluations of a course with the average of the three star rows. */
+	/** L9 all evaluations of a course with the average of the three star rows; a courseware's are its course's (courseware 2 goes with course 3). */
 	@Test
 	public void allEvaluationsShowTheirAverage() throws Exception {
 		String[] c = newCourse("20");
@@ -226,7 +226,14 @@ public class LessonJobsTest {
 		synchronized (db) {
 			db.t("evaluates").add(row("id", c[0] + "e", "memberId", "4", "targetId", "2", "kind", "teacher", "courseId", c[0], "evaluate", "4",
 					"evaluateInfo", "讲得清楚" + c[0], "s1", "5", "s2", "4", "s3", "4", "evaluateDate", System.currentTimeMillis()));
+			db.t("evaluates").add(row("id", c[0] + "w", "memberId", "4", "targetId", "2", "kind", "teacher", "courseId", "3", "evaluate", "5",
+					"evaluateInfo", "讲义好用" + c[0], "s1", "5", "s2", "5", "s3", "5", "evaluateDate", System.currentTimeMillis()));
 		}
+		Activity ware = AppRun.start(LessonDetailsActivity.class, new Intent().putExtra("type", 2).putExtra("id", "2"));
+		assertTrue(AppRun.waitFor(() -> texts(ware).contains("讲义好用" + c[0])));
+		AppRun.click(ware, R.id.tv_more_evaluate);
+		Activity wareAll = AppRun.next(ware);
+		assertTrue(AppRun.waitFor(() -> texts(wareAll).contains("讲义好用" + c[0])));
 		Activity details = openCourse(AppRun.main(), c[1]);
 		AppRun.click(details, R.id.tv_more_evaluate);
 		Activity all = AppRun.next(details);

@@ -337,8 +337,10 @@ public class UserJobsTest {
 	/** C42 evaluations on a teacher's profile, and all of them from "more". */
 	@Test
 	public void evaluationsOnAProfile() {
-		UserDetailsActivity profile = profile(0, "1");
+		Activity profile = profile(0, "1");
 		assertTrue(texts(profile), texts(profile).contains("老师很耐心！"));
+		profile = AppRun.recreate(profile); // the screen turns: the re-created page asks for the same teacher's evaluations
+		assertTrue(texts(profile), shows(root(profile), "老师很耐心！"));
 		AppRun.click(profile, R.id.tv_more_evaluate);
 		Activity all = AppRun.next(profile);
 		assertTrue(all instanceof MoreEvaluateListActivity);

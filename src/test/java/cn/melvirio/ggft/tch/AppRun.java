@@ -61,7 +61,20 @@ public final class AppRun {
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup().visible();
 		settle();
+		last = c;
 		return c.get();
+	}
+
+	private static ActivityController<? extends Activity> last;
+
+	/** The screen started last, as the system re-creates it when the device turns: its state saved, then a new instance made from it. */
+	public static Activity recreate(Activity activity) {
+		if (last == null || last.get() != activity) {
+			throw new AssertionError("not the screen started last: " + activity);
+		}
+		last.recreate();
+		settle();
+		return last.get();
 	}
 
 	/** The next screen of this app that the given one started, brought up as the system would. */

@@ -53,13 +53,18 @@ public class StartJobsTest {
 		return pages.get(index).getView().findViewById(id);
 	}
 
-	/** S1: three guide pictures, the language page (English), then the main screen in English; the flag is stored. */
+	/** S1: three guide pictures, the language page (English), then the main screen in English; the flag is stored. The screen turns on the second picture. */
 	@Test
 	public void firstRunShowsTheGuideThenTheLanguageChoiceThenMain() throws Exception {
 		Activity guide = AppRun.launch();
 		assertTrue(guide instanceof GuideActivity);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
 		for (int i = 0; i < 3; i++) {
+			if (i == 1) {
+				guide = AppRun.recreate(guide);
+				pager = (ViewPager) guide.findViewById(R.id.vp_guide);
+				assertEquals(View.VISIBLE, page(guide, i, R.id.iv_guide).getVisibility());
+			}
 			assertEquals(i, pager.getCurrentItem());
 			page(guide, i, R.id.iv_guide).performClick();
 			AppRun.settle();

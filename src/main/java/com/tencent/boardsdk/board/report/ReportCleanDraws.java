@@ -17,6 +17,7 @@ public class ReportCleanDraws extends ReportBase {
     private List<String> boardIds = new ArrayList<>();
 
     public ReportCleanDraws() {
+        type = "cleanDraws";
     }
 
     public ReportCleanDraws(long seq, long updateTime, String boardId) {

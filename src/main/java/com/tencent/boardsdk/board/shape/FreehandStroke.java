@@ -32,10 +32,12 @@ public class FreehandStroke extends BaseShape {
     private static final byte[] lock = new byte[1];
 
     /**
-     * View offset used for the last path rebuild. draw skips rebuilding while it is unchanged.
+     * View offset and scale used for the last path rebuild. draw skips rebuilding while they are
+     * unchanged.
      */
     private float lastX = 0;
     private float lastY = 0;
+    private float lastScale = 0;
 
     public FreehandStroke(@NonNull long shapeSequence, float offsetX, float offsetY, float pressure, float radius, int scale, int paintColor, @NonNull float paintSize, @NonNull String id) {
         super(shapeSequence, offsetX, offsetY, pressure, radius, scale, paintColor, paintSize, id);
@@ -176,9 +178,9 @@ public class FreehandStroke extends BaseShape {
         float deltaScale = scale / this.scale;
         float deltaX = this.offsetX * deltaScale - offsetX;
         float deltaY = this.offsetY * deltaScale - offsetY;
-        // Rebuild only when the view offset moved or the flag is set. Otherwise the cached path is
-        // redrawn.
-        if (offsetX != lastX || offsetY != lastY || getEnabled().get()) {
+        // Rebuild only when the view offset or scale changed or the flag is set. Otherwise the cached
+        // path is redrawn.
+        if (offsetX != lastX || offsetY != lastY || scale != lastScale || getEnabled().get()) {
             int surfaceWidth = WhiteboardManager.getInstance().getConfig().getSurfaceWidth();
             int surfaceHeight = WhiteboardManager.getInstance().getConfig().getSurfaceHeight();
             synchronized (lock) {
@@ -205,12 +207,13 @@ public class FreehandStroke extends BaseShape {
                     float bottom = y > bounds.bottom ? y + 12 : bounds.bottom;
                     bounds.set(left, top, right, bottom);
                 }
+                pendingPoints.clear();
             }
 
             paint.setStrokeWidth(strokeWidth * surfaceHeight / 10000.0F * scale);
-            pendingPoints.clear();
             lastX = offsetX;
             lastY = offsetY;
+            lastScale = scale;
             setEnabled(false);
         }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -220,6 +221,29 @@ public class TeacherJobsTest {
 		assertTrue(AppRun.waitFor(() -> shown.getPixel(150, 200) == Color.RED && shown.getPixel(150, 300) == Color.WHITE));
 		AppRun.settle();
 		assertTrue(AppRun.boardData(Integer.parseInt(roomId)).isEmpty());
+
+		// the screen turns: the old room's teardown leaves the classroom that the re-created room joins
+		AppRun.recreate(room);
+		AppRun.settle();
+		assertEquals(Integer.parseInt(roomId), WhiteboardManager.getInstance().getReportConfig().getAvroomId());
+	}
+
+	/** T5's rule: a classroom that cannot be joined (its group was never made) is told, and the live is not marked on. */
+	@Test
+	public void aClassroomThatCannotBeJoinedIsNotMarkedLive() {
+		JSONObject live = new JSONObject();
+		for (String[] kv : new String[][] {{"id", "t5x"}, {"teacherId", "1"}, {"courseId", ""}, {"name", "没有课堂的直播"}, {"miaoshu", ""}, {"price", "0"}, {"state", "0"}}) {
+			live.put(kv[0], kv[1]);
+		}
+		live.put("roomId", 399999);
+		live.put("viewers", new java.util.ArrayList<String>());
+		live.put("createDate", System.currentTimeMillis());
+		synchronized (BackendServer.db()) {
+			BackendServer.db().t("lives").add(live);
+		}
+		AppRun.start(LiveRoomActivity.class, new Intent().putExtra("roomid", 399999));
+		assertTrue(AppRun.waitFor(() -> ShadowToast.getLatestToast() != null));
+		assertEquals("0", live.getString("state"));
 	}
 
 	/** T6: tools "study plan": the list; "+" adds a plan; a tap edits it. */
@@ -268,6 +292,9 @@ public class TeacherJobsTest {
 		Activity main = loggedInMain();
 		Activity wares = mine(main, R.string.mine_wo_de_ke_jian);
 		AppRun.clickText(wares, wares.getString(R.string.my_courseware_right));
+		assertTrue(shows(wares, "日常口语讲义"));
+		// the screen turns: the uploaded tab still lists my posted courseware
+		wares = AppRun.recreate(wares);
 		assertTrue(shows(wares, "日常口语讲义"));
 		AppRun.click(wares, R.id.af_titlebar_menu);
 		Activity add = AppRun.next(wares);

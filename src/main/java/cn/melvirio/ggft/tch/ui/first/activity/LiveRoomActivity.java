@@ -58,6 +58,8 @@ public class LiveRoomActivity extends AbsBaseActivity
 	protected String[] rolesName = { "流畅", "清晰", "标准", "高清", "标清" };
 
 	protected LiveRoomData dataBean;
+	/** Set once the quit chain has started. */
+	private boolean isQuit;
 	protected LiveRoomChatFragment chatFragment;
 	protected LiveRoomFragment liveFragment;
 	private LiveRoomHostVerticalFragment hostFragment;
@@ -228,25 +230,27 @@ public class LiveRoomActivity extends AbsBaseActivity
 		TICManager.getInstance().joinClassroom(option, new ILiveCallBack() {
 			@Override
 			public void onSuccess(Object data) {
+				// 修改开播状态: the live is marked on only once the classroom is joined.
+				Map<String, String> map = API.getParams();
+				map.put("liveId", roomid + "");
+				ZmStringRequest request = new ZmStringRequest("http://server.example/haowaijiao/app/appTencentChat/mod_live", map,
+						new VolleySuccessListener(LiveRoomActivity.this, "开播状态修改") {
+							@Override
+							public void onSuccessResponse(String result) {
+							}
+						}, new VolleyErrorListener(LiveRoomActivity.this, "开播状态修改"));
+				ZmVolley.request(request);
 			}
 
 			@Override
 			public void onError(String module, int errCode, String errMsg) {
+				AtyUtils.showShort(mActivity, errMsg, true);
 			}
 		});
-		// 修改开播状态
-		Map<String, String> map = API.getParams();
-		map.put("liveId", roomid + "");
-		ZmStringRequest request = new ZmStringRequest("http://server.example/haowaijiao/app/appTencentChat/mod_live", map,
-				new VolleySuccessListener(this, "开播状态修改") {
-					@Override
-					public void onSuccessResponse(String result) {
-					}
-				}, new VolleyErrorListener(this, "开播状态修改"));
-		ZmVolley.request(request);
 	}
 
 	public void quitClassroom() {
+		isQuit = true;
 		// Both outcomes continue the teardown, so the screen closes even if quitting fails.
 		TICManager.getInstance().quitClassroom(new ILiveCallBack() {
 			@Override
@@ -390,9 +394,11 @@ public class LiveRoomActivity extends AbsBaseActivity
 
 	@Override
 	protected void onDestroy() {
-		// Starts the full quit chain again on destroy, also when a confirmed quit has already led
-		// here.
-		quitClassroom();
+		// Starts the quit chain on destroy unless a confirmed quit already started it, or the
+		// screen is only being re-created (the new one joins the same classroom).
+		if (!isQuit && !isChangingConfigurations()) {
+			quitClassroom();
+		}
 		super.onDestroy();
 	}
 }

@@ -49,6 +49,20 @@ public class LiveRoomHostVerticalFragment extends AbsBaseFragment implements Bas
 	public LiveRoomHostVerticalFragment(int roomid, LiveRoomData data) {
 		this.roomid = roomid;
 		this.data = data;
+		Bundle arguments = new Bundle();
+		arguments.putInt("roomid", roomid);
+		arguments.putSerializable("data", data);
+		setArguments(arguments);
+	}
+
+	/**
+	 * The system re-creates this fragment through the no-argument constructor; roomid and data come
+	 * back from the arguments.
+	 */
+	@Override
+	public void initArguments(Bundle arguments) {
+		roomid = arguments.getInt("roomid");
+		data = (LiveRoomData) arguments.getSerializable("data");
 	}
 
 	@Override

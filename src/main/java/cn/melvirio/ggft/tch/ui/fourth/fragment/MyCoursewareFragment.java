@@ -1,6 +1,7 @@
 package cn.melvirio.ggft.tch.ui.fourth.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import cn.melvirio.ggft.activity.LessonDetailsActivity;
 import cn.melvirio.ggft.bean.LessonList;
@@ -27,6 +28,18 @@ public class MyCoursewareFragment extends LessonListFragment {
 	 */
 	public MyCoursewareFragment(int type) {
 		this.type = type;
+		Bundle arguments = new Bundle();
+		arguments.putInt("type", type);
+		setArguments(arguments);
+	}
+
+	/**
+	 * The system re-creates this fragment through the no-argument constructor; type comes back
+	 * from the arguments.
+	 */
+	@Override
+	public void initArguments(Bundle arguments) {
+		type = arguments.getInt("type");
 	}
 	
 	@Override
